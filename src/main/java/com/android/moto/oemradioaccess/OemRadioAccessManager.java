@@ -1,0 +1,598 @@
+package com.android.moto.oemradioaccess;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.android.moto.oemradioaccess.OemRdeNvInfo.NvValue;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_bc_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_call_processing_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_cdma_spc_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_ddtm_dflt_pref_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_evdo_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_generic_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_lte_active_ehrpd_apns_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_lte_bc_config_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_lte_bsr_timer_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_lte_carrier_aggregation_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_lte_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_mip_gen_profile_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_mip_ss_profile_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_mobile_p_rev_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_nam_accolc_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_nam_mdn_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_nam_min1_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_nam_min2_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_nam_prlversion_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.nv_roaming_list_data_type;
+import com.android.moto.oemradioaccess.OemRilUtils.rde_pref_voice_so_type;
+
+/**
+ * Every read and write goes through TelephonyManager.invokeOemRilRequestRaw. Direct request ids
+ * are built by sGenericNvInfo, and numbered RDE elements by sRdeNvInfo. Both helpers are static,
+ * so they are shared by every instance.
+ */
+public class OemRadioAccessManager {
+    private static String TAG = OemRadioAccessManager.class.getSimpleName();
+    private static boolean DBG = OemRilUtils.DBG;
+
+    private static OemRadioAccessManager sInstance = null;
+    private static OemRdeNvInfo sRdeNvInfo = new OemRdeNvInfo();
+    private static OemGenericNvInfo sGenericNvInfo = new OemGenericNvInfo();
+
+    private TelephonyManager mTelephony;
+
+    private OemRadioAccessManager(Context context) {
+        mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /**
+     * The class lock makes concurrent first calls create a single instance. Once it exists, later
+     * calls ignore their context.
+     */
+    public static OemRadioAccessManager getInstance(Context context) {
+        synchronized (OemRadioAccessManager.class) {
+            if (sInstance == null) {
+                sInstance = new OemRadioAccessManager(context);
+            }
+            return sInstance;
+        }
+    }
+
+    //BC nv
+    public nv_bc_data_type getBC10() {
+        byte[] req = sGenericNvInfo.getReadingNvReqData(33554608);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        // A negative return means the call failed and resp holds no answer. Even on success,
+        // decoding can still return null. The cast relies on the decoder mapping the echoed id to
+        // nv_bc_data_type.
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_bc_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        return null;
+    }
+
+    public boolean setBC10(int status, String spcCode) {
+        nv_data_type nvData = new nv_bc_data_type(status);
+
+        // Writes use a different request id from the matching read (33554608 here). The two must
+        // stay paired.
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554609, nvData, spcCode);
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+
+        return getWritingNvRespResult(req, resp);
+    }
+
+    public nv_bc_data_type getBC14() {
+        byte[] req = sGenericNvInfo.getReadingNvReqData(33554610);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_bc_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        return null;
+    }
+
+    public boolean setBC14(int status, String spcCode) {
+        nv_data_type nvData = new nv_bc_data_type(status);
+
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554611, nvData, spcCode);
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+
+        return getWritingNvRespResult(req, resp);
+    }
+
+    //PRL nv
+    public nv_nam_prlversion_data_type getNamPrlVersion() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554441);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_nam_prlversion_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        return null;
+    }
+
+    //Write PRL
+    public boolean setPrl(byte[] roamingListData) {
+        // A null array is rejected before any RIL call is made. No code is passed, so the header
+        // carries the default SPC string.
+        if (roamingListData == null) {
+            return false;
+        }
+        nv_data_type nvPrl = new nv_roaming_list_data_type(roamingListData);
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554612, nvPrl);
+
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+        return getWritingNvRespResult(req, resp);
+    }
+
+    //Factory reset
+    public boolean factoryReset(byte resetType) {
+        nv_generic_data_type nvReset = new nv_generic_data_type(resetType);
+
+        // Like setPrl, this passes no SPC, so the default six-character string goes in the header.
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554614, nvReset);
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+        return getWritingNvRespResult(req, resp);
+    }
+
+    //Override default SPC code
+    public boolean verifyCdmaSpc(byte[] value) {
+        // The same bytes are sent as the payload and, through new String(value) in the platform
+        // default charset, as the SPC in the header. value must not be null, or the String
+        // constructor throws.
+        nv_cdma_spc_data_type nvSpc = new nv_cdma_spc_data_type(value);
+
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554442, nvSpc, new String(value));
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+        return getWritingNvRespResult(req, resp);
+    }
+
+    public nv_lte_data_type getLteData() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554624);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_lte_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        // The log is only written in debug builds, and only when the RIL call fails. A null result
+        // from decoding returns null without logging.
+        if (DBG) Log.e(TAG, "Failed to get LTE Data");
+        return null;
+    }
+
+    public boolean setLteBsrTimer(int timerValue, String spcCode) {
+        nv_lte_bsr_timer_type nvData = new nv_lte_bsr_timer_type(timerValue);
+
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554621, nvData, spcCode);
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+
+        return getWritingNvRespResult(req, resp);
+    }
+
+    public nv_lte_bsr_timer_type getLteBsrTimer() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554620);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_lte_bsr_timer_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        if (DBG) Log.e(TAG, "Failed to get LTE Bsr Timer");
+        return null;
+    }
+
+    public boolean setDDTMDefaultPreference(int setting, String spcCode) {
+        nv_ddtm_dflt_pref_type nvData = new nv_ddtm_dflt_pref_type(setting);
+
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554616, nvData, spcCode);
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+
+        return getWritingNvRespResult(req, resp);
+    }
+
+    public nv_ddtm_dflt_pref_type getDDTMDefaultPreference() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554615);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_ddtm_dflt_pref_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        if (DBG) Log.e(TAG, "Failed to get DDTM Default preference");
+        return null;
+    }
+
+    public boolean setMobilePRev(int mobPRev, String spcCode) {
+        nv_mobile_p_rev_type nvData = new nv_mobile_p_rev_type(mobPRev);
+
+        byte[] req = sGenericNvInfo.getWritingNvReqData(
+                33554440, nvData, spcCode);
+        byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
+
+        return getWritingNvRespResult(req, resp);
+    }
+
+    public nv_mobile_p_rev_type getMobilePRev() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554439);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_mobile_p_rev_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        if (DBG) Log.e(TAG, "Failed to get Mobile P Rev");
+        return null;
+    }
+
+    public nv_call_processing_type getCallProcessingData() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554449);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_call_processing_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        if (DBG) Log.e(TAG, "Failed to get Call Processing data");
+        return null;
+    }
+
+    public nv_evdo_data_type getEvdoData() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554450);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_evdo_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        if (DBG) Log.e(TAG, "Failed to get EVDO data");
+        return null;
+    }
+
+    public nv_lte_active_ehrpd_apns_data_type getLteActiveEhrpdApns() {
+        byte[] req = sGenericNvInfo
+                .getReadingNvReqData(33554625);
+        byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return (nv_lte_active_ehrpd_apns_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
+        }
+        if (DBG) Log.e(TAG, "Failed to get LTE Active EHRPD APNs");
+        return null;
+    }
+
+    public NvValue getCdmaTimerNv(int elementId) {
+        return getRdeNvValue(elementId);
+    }
+
+    public boolean setCdmaScanTimer(int elementId, nv_data_type nv) {
+        return setRdeNvValue(elementId, nv);
+    }
+
+    public boolean set1xRttTimer(int elementId, int timer) {
+        return setRdeNvValue(elementId, timer);
+    }
+
+    public NvValue getNamMdn() {
+        return getRdeNvValue(7);
+    }
+
+    public boolean setNamMdn(nv_nam_mdn_data_type mdn) {
+        return setRdeNvValue(7, mdn);
+    }
+
+    public NvValue getNamMin1() {
+        return getRdeNvValue(25);
+    }
+
+    public boolean setNamMin1(nv_nam_min1_data_type min1) {
+        return setRdeNvValue(25, min1);
+    }
+
+    public NvValue getNamMin2() {
+        return getRdeNvValue(26);
+    }
+
+    public boolean setNamMin2(nv_nam_min2_data_type min2) {
+        return setRdeNvValue(26, min2);
+    }
+
+    public NvValue getNamAccolc() {
+        return getRdeNvValue(2);
+    }
+
+    public boolean setNamAccolc(nv_nam_accolc_data_type nvAccolc) {
+        return setRdeNvValue(2, nvAccolc);
+    }
+
+    public NvValue getEhrpdOption() {
+        return getRdeNvValue(43);
+    }
+
+    public boolean setEhrpdOption(boolean enabled) {
+        // This passes a short, not the byte that setRdeNvValue(int, boolean) builds, so the value
+        // goes through the short overload instead.
+        short val = (enabled ? (short) 1 : (short) 0);
+        return setRdeNvValue(43, val);
+    }
+
+    public NvValue getSo73Option() {
+        return getRdeNvValue(45);
+    }
+
+    public boolean setSo73Option(boolean enabled) {
+        return setRdeNvValue(45, enabled);
+    }
+
+    /**
+     * index is sent as the RDE record number, selecting one profile of element 46.
+     */
+    public NvValue getMipSsProfile(int index) {
+        return getRdeNvValue(46, index);
+    }
+
+    public boolean setMipSsProfile(int index, nv_mip_ss_profile_data_type profile) {
+        return setRdeNvValue(46, index, profile);
+    }
+
+    /**
+     * index is sent as the RDE record number, selecting one profile of element 9.
+     */
+    public NvValue getMipGenProfile(int index) {
+        return getRdeNvValue(9, index);
+    }
+
+    public boolean setMipGenProfile(int index, nv_mip_gen_profile_data_type profile) {
+        return setRdeNvValue(9, index, profile);
+    }
+
+    public NvValue getSO68Enabled() {
+        return getRdeNvValue(48);
+    }
+
+    public boolean setSO68Enabled(boolean enabled) {
+        return setRdeNvValue(48, enabled);
+    }
+
+    public NvValue get1xAdvancedOption() {
+        return getRdeNvValue(10015);
+    }
+
+    public boolean set1xAdvancedOption(boolean enabled) {
+        return setRdeNvValue(10015, enabled);
+    }
+
+    public NvValue getBandScanPriorityList() {
+        return getRdeNvValue(10026);
+    }
+
+    public boolean setBandScanPriorityList(byte[] val) {
+        // The payload is assigned to the data field directly after the no-argument constructor
+        // rather than passed to a constructor.
+        nv_data_type data = new nv_generic_data_type();
+        ((nv_generic_data_type) data).data = val;
+        return setRdeNvValue(10026, data);
+    }
+
+    public NvValue getBandClassSupport() {
+        return getRdeNvValue(53);
+    }
+
+    public boolean setBandClassSupport(long band) {
+        nv_data_type data = new nv_lte_bc_config_data_type(band);
+        return setRdeNvValue(53, data);
+    }
+
+    public NvValue getSo73Cop0Option() {
+        return getRdeNvValue(10016);
+    }
+
+    public boolean setSo73Cop0Option(boolean enabled) {
+        return setRdeNvValue(10016, enabled);
+    }
+
+    // Carrier aggregation elements start at 20000 for primary band 1
+    public NvValue getCarrierAggregationSupport(int primaryBandId) {
+        int rdeElemId = (20000 + primaryBandId - 1);
+        return getRdeNvValue(rdeElemId);
+    }
+
+    public boolean setCarrierAggregationSupport(int primaryBandId, long secondaryBandBitSet) {
+        int rdeElemId = (20000 + primaryBandId - 1);
+        nv_data_type data = new nv_lte_carrier_aggregation_data_type(secondaryBandBitSet);
+        return setRdeNvValue(rdeElemId, data);
+    }
+
+    public NvValue getLteAvailableFile() {
+        return getRdeNvValue(10023);
+    }
+
+    public boolean clearLteAvailableFile() {
+        // The cast picks the nv_data_type overload. A bare null would match the Integer, String
+        // and nv_data_type overloads and fail to compile.
+        return setRdeNvValue(10023, (nv_data_type) null);
+    }
+
+    public NvValue getMaxBsrTimerStages() {
+        return getRdeNvValue(10022);
+    }
+
+    public boolean setMaxBsrTimerStages(int stages) {
+        return setRdeNvValue(10022, stages);
+    }
+
+    public NvValue getMaxBsrTimer() {
+        return getRdeNvValue(10021);
+    }
+
+    public NvValue getNextLteScan() {
+        return getRdeNvValue(10020);
+    }
+
+    public boolean setNextLteScan(int timer) {
+        return setRdeNvValue(10020, timer);
+    }
+
+    public NvValue getLteEnabled() {
+        return getRdeNvValue(10017);
+    }
+
+    public boolean setLteEnabled(boolean enabled) {
+        return setRdeNvValue(10017, enabled);
+    }
+
+    public NvValue getLteForced() {
+        return getRdeNvValue(8024);
+    }
+
+    public boolean setLteForced(boolean enabled) {
+        return setRdeNvValue(8024, enabled);
+    }
+
+    public NvValue getNamScm() {
+        return getRdeNvValue(36);
+    }
+
+    public NvValue getMipErrorCode() {
+        return getRdeNvValue(10019);
+    }
+
+    public NvValue getEsn() {
+        return getRdeNvValue(10);
+    }
+
+    public NvValue getSlotCycleIndex() {
+        return getRdeNvValue(47);
+    }
+
+    public NvValue getForNIDReg() {
+        return getRdeNvValue(52);
+    }
+
+    public NvValue getForSIDReg() {
+        return getRdeNvValue(51);
+    }
+
+    public NvValue getHomeSIDReg() {
+        return getRdeNvValue(50);
+    }
+
+    public NvValue getPrefVoiceSo() {
+        return getRdeNvValue(30);
+    }
+
+    public boolean setPrefVoiceSo(rde_pref_voice_so_type option) {
+        return setRdeNvValue(30, option);
+    }
+
+    public NvValue getLockCode() {
+        return getRdeNvValue(23);
+    }
+
+    public boolean setLockCode(String code) {
+        return setRdeNvValue(23, code);
+    }
+
+    /**
+     * Shortcut for single-record elements: always reads record 0.
+     */
+    private NvValue getRdeNvValue(int rdeElementId) {
+        return getRdeNvValue(rdeElementId, 0);
+    }
+
+    /**
+     * Single-record elements read record 0. The MIP profile getters pass their index as the record
+     * number.
+     */
+    private NvValue getRdeNvValue(int rdeElementId, int rdeRecordNum) {
+        NvValue nv = sRdeNvInfo.new NvValue();
+        nv.elementId = rdeElementId;
+        nv.recordNum = rdeRecordNum;
+
+        byte[] req = sRdeNvInfo.getReadingNvReqData(nv);
+        byte[] resp = sRdeNvInfo.allocateReadingNvRespBuffer();
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            return sRdeNvInfo.decodeReadingNvResult(resp);
+        }
+        return null;
+    }
+
+    /**
+     * A boolean is written as a single byte, 1 or 0, through nv_generic_data_type.
+     */
+    private boolean setRdeNvValue(int rdeElementId, boolean bValue) {
+        byte val = (bValue ? (byte) 1 : (byte) 0);
+        nv_data_type data = new nv_generic_data_type(val);
+        return setRdeNvValue(rdeElementId, data);
+    }
+
+    /**
+     * There is no int overload, so int arguments box to Integer and end up here. An int never
+     * narrows to the short overload.
+     */
+    private boolean setRdeNvValue(int rdeElementId, Integer value) {
+        nv_data_type data = new nv_generic_data_type(value);
+        return setRdeNvValue(rdeElementId, data);
+    }
+
+    private boolean setRdeNvValue(int rdeElementId, short value) {
+        nv_data_type data = new nv_generic_data_type(value);
+        return setRdeNvValue(rdeElementId, data);
+    }
+
+    private boolean setRdeNvValue(int rdeElementId, String value) {
+        nv_data_type data = new nv_generic_data_type(value);
+        return setRdeNvValue(rdeElementId, data);
+    }
+
+    /**
+     * Shortcut for single-record elements: always writes record 0.
+     */
+    private boolean setRdeNvValue(int rdeElementId, nv_data_type nvData) {
+        return setRdeNvValue(rdeElementId, 0, nvData);
+    }
+
+    /**
+     * nvData may be null (see clearLteAvailableFile). It is stored as-is, and sRdeNvInfo builds
+     * the write request from it.
+     */
+    private boolean setRdeNvValue(int rdeElementId, int rdeRecordNum, nv_data_type nvData) {
+        NvValue nv = sRdeNvInfo.new NvValue();
+        nv.elementId = rdeElementId;
+        nv.recordNum = rdeRecordNum;
+        nv.dataObj = nvData;
+
+        return setRdeNvValue(nv);
+    }
+
+    /**
+     * Writes from the RDE helper share the same success check as the generic writes.
+     */
+    private boolean setRdeNvValue(NvValue nv) {
+        byte[] req = sRdeNvInfo.getWritingNvReqData(nv);
+        byte[] resp = sRdeNvInfo.allocateWritingNvRespBuffer();
+        return getWritingNvRespResult(req, resp);
+    }
+
+    /**
+     * Returns true only when the RIL call returns a non-negative value and the response header
+     * carries OEM_RIL_CDMA_SUCCESS. Any other error code, or a failed call, gives false.
+     */
+    private boolean getWritingNvRespResult(byte[] req, byte[] resp) {
+        boolean result = false;
+
+        if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
+            OemRilUtils.OemHookDataHeader respHeader = OemRilUtils.readOemHookRespHeader(resp);
+            if (DBG) Log.d(TAG,
+                    "get Writing NV result for " + OemRilUtils.getRequestName(respHeader.reqId));
+
+            if (respHeader.error == OemRilUtils.OemHookRespError.OEM_RIL_CDMA_SUCCESS) {
+                result = true;
+            }
+        }
+
+        return result;
+    }
+}

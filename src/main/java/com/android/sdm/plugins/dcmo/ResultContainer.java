@@ -1,0 +1,10 @@
+package com.android.sdm.plugins.dcmo;
+
+/**
+ * Carries the string a validator accepted, after normalization, back to updateLeafNode.
+ */
+class ResultContainer {
+    public String data;
+
+    ResultContainer(DcmoPlugin plugin) {}
+}
