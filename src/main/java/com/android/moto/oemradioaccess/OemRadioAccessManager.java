@@ -41,10 +41,10 @@ public class OemRadioAccessManager {
     private static OemRdeNvInfo sRdeNvInfo = new OemRdeNvInfo();
     private static OemGenericNvInfo sGenericNvInfo = new OemGenericNvInfo();
 
-    private TelephonyManager mTelephony;
+    private OemRilModem mTelephony;
 
     private OemRadioAccessManager(Context context) {
-        mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        mTelephony = new OemRilModem();
     }
 
     /**

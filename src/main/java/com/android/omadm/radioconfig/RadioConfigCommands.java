@@ -3,7 +3,6 @@ package com.android.omadm.radioconfig;
 import android.content.Context;
 import android.os.SystemProperties;
 import android.provider.Settings;
-import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -150,7 +149,6 @@ public class RadioConfigCommands implements RadioConfigItems {
     private RadioConfigCommands(Context context) {
         logd("new RadioConfigCommands(" + context + ")");
         mContext = context;
-        // TODO: supply SubscriptionManager parameter here
         mTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         mOemAccessManager = OemAccessManager.getInstance(context);
     }
@@ -174,9 +172,7 @@ public class RadioConfigCommands implements RadioConfigItems {
 
     // Invoked when setting node values
     @Override
-    public boolean setRadioNode(String path, String value) {
-        // TODO: supply SubscriptionManager parameter here
-        int subId = SubscriptionManager.getDefaultSubId();
+    public boolean setRadioNode(String path, String value, int subId) {
         // ICCID writes are accepted and dropped, and success is reported.
         if ("./SIM/UICCID".equals(path)) {
             logd("setRadioNode: ./SIM/UICCID -> " + value + " [ignoring]");
@@ -244,14 +240,14 @@ public class RadioConfigCommands implements RadioConfigItems {
             logd("LTE service forced: " + value);
             if ("1".equals(value)) {
                 logd("LTE service forced");
-                // The key carries the default subscription id, e.g. "lte_service_forced1" for id
+                // The key carries the given subscription id, e.g. "lte_service_forced1" for id
                 // 1. Any value other than "1" stores 0.
                 Settings.Global.putInt(sContext.getContentResolver(),
-                        "lte_service_forced" + SubscriptionManager.getDefaultSubId(), 1);
+                        "lte_service_forced" + subId, 1);
             } else {
                 logd("LTE service not forced");
                 Settings.Global.putInt(sContext.getContentResolver(),
-                        "lte_service_forced" + SubscriptionManager.getDefaultSubId(), 0);
+                        "lte_service_forced" + subId, 0);
             }
             return true;
        } else if (sNodeToNVItemMap.containsKey(path)) {
@@ -357,9 +353,7 @@ public class RadioConfigCommands implements RadioConfigItems {
 
     // Invoked when fetching node values
     @Override
-    public String getRadioNode(String path) {
-        // TODO: supply SubscriptionManager parameter here
-        int subId = SubscriptionManager.getDefaultSubId();
+    public String getRadioNode(String path, int subId) {
         if ("./SIM/UICCID".equals(path)) {
             String iccid = mTelephonyManager.getSimSerialNumber();
             logd("getRadioNode: ./SIM/UICCID -> " + iccid);
@@ -489,7 +483,7 @@ public class RadioConfigCommands implements RadioConfigItems {
 
     // Executing nodes by straight calls on device
     @Override
-    public int execNode(String path) {
+    public int execNode(String path, int subId) {
 
         // Returns 0 on success and 1 on failure or an unknown path. A CA enable on a pair that
         // fails the band check returns 403 from setCAStatus.
