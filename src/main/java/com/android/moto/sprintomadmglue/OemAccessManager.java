@@ -38,6 +38,18 @@ public class OemAccessManager {
         }
 
         switch (itemID) {
+            case 2:
+                result = setNamMin(itemValue);
+                break;
+
+            case 3:
+                result = setNamMdn(itemValue);
+                break;
+
+            case 4:
+                result = setNamAccolc(itemValue);
+                break;
+
             case 54:
             case 55:
             case 56:
@@ -132,6 +144,18 @@ public class OemAccessManager {
         String result = null;
 
         switch (itemID) {
+            case 2:
+                result = getNamMin();
+                break;
+
+            case 3:
+                result = getNamMdn();
+                break;
+
+            case 4:
+                result = getNamAccolc();
+                break;
+
             case 12: {
                 result = "false";
                 if (LifetimeData.getRefurbishStatus()) {
@@ -302,6 +326,52 @@ public class OemAccessManager {
                 break;
         }
         return mOemRadioAccessManager.factoryReset((byte)radioResetType);
+    }
+
+    /**
+     * Read-modify-write of NAM 0's MIN records: only the CDMA MIN slot changes. The 10-digit MIN
+     * is split into min2 (digits 1-3) and min1 (digits 4-10).
+     */
+    private boolean setNamMin(String min) {
+        OemRdeNvInfo.NvValue min1 = mOemRadioAccessManager.getNamMin1();
+        OemRdeNvInfo.NvValue min2 = mOemRadioAccessManager.getNamMin2();
+
+        if (min1 == null || min2 == null)
+            return false;
+
+        OemRilUtils.nv_nam_min1_data_type nvMin1 = (OemRilUtils.nv_nam_min1_data_type) min1.dataObj;
+        OemRilUtils.nv_nam_min2_data_type nvMin2 = (OemRilUtils.nv_nam_min2_data_type) min2.dataObj;
+        nvMin1.min1[CDMA_MIN_INDEX] = OemRilUtils.GetEncodeMin1(min);
+        nvMin2.min2[CDMA_MIN_INDEX] = OemRilUtils.GetEncodeMin2(min);
+
+        return mOemRadioAccessManager.setNamMin1(nvMin1) && mOemRadioAccessManager.setNamMin2(nvMin2);
+    }
+
+    /**
+     * The MDN digits are kept as text, zero-padded to the record's 10 bytes.
+     */
+    private boolean setNamMdn(String mdn) {
+        OemRilUtils.nv_nam_mdn_data_type nvMdn = new OemRilUtils.nv_nam_mdn_data_type();
+        byte[] digits = stringToByteArr(mdn);
+
+        System.arraycopy(digits, 0, nvMdn.mdn, 0, digits.length);
+
+        return mOemRadioAccessManager.setNamMdn(nvMdn);
+    }
+
+    /**
+     * Read-modify-write of NAM 0's ACCOLC record; the value is decimal text.
+     */
+    private boolean setNamAccolc(String accolc) {
+        OemRdeNvInfo.NvValue nv = mOemRadioAccessManager.getNamAccolc();
+
+        if (nv == null)
+            return false;
+
+        OemRilUtils.nv_nam_accolc_data_type data = (OemRilUtils.nv_nam_accolc_data_type) nv.dataObj;
+        data.ACCOLCpClass[CDMA_MIN_INDEX] = (byte) Integer.parseInt(accolc);
+
+        return mOemRadioAccessManager.setNamAccolc(data);
     }
 
     private boolean setLteBandEnable(long bandFlag, String enabled) {
@@ -521,6 +591,37 @@ public class OemAccessManager {
                 break;
         }
         return result;
+    }
+
+    private String getNamMin() {
+        OemRdeNvInfo.NvValue min1 = mOemRadioAccessManager.getNamMin1();
+        OemRdeNvInfo.NvValue min2 = mOemRadioAccessManager.getNamMin2();
+
+        if (min1 == null || min2 == null)
+            return null;
+
+        return OemRilUtils.GetDecodeMin(
+                ((OemRilUtils.nv_nam_min1_data_type) min1.dataObj).min1[CDMA_MIN_INDEX],
+                ((OemRilUtils.nv_nam_min2_data_type) min2.dataObj).min2[CDMA_MIN_INDEX]);
+    }
+
+    private String getNamMdn() {
+        OemRdeNvInfo.NvValue nv = mOemRadioAccessManager.getNamMdn();
+
+        if (nv == null)
+            return null;
+
+        return OemRilUtils.byteArrToString(((OemRilUtils.nv_nam_mdn_data_type) nv.dataObj).mdn);
+    }
+
+    private String getNamAccolc() {
+        OemRdeNvInfo.NvValue nv = mOemRadioAccessManager.getNamAccolc();
+
+        if (nv == null)
+            return null;
+
+        return Integer.toString(
+                ((OemRilUtils.nv_nam_accolc_data_type) nv.dataObj).ACCOLCpClass[CDMA_MIN_INDEX]);
     }
 
     private String getLteBandEnable(long bandFlag) {
@@ -794,6 +895,11 @@ public class OemAccessManager {
     static final byte RESET_DEFAULT = (byte)0xff;
     static final byte RESET_RTN = 1;
     static final byte RESET_SCRTN = 2;
+
+    /**
+     * NAM 0 holds two MINs; slot 1 is the CDMA MIN, used for every MIN and ACCOLC read and write.
+     */
+    static final int CDMA_MIN_INDEX = 1;
 
     static final byte BAND_25 = 25;
     static final byte BAND_26 = 26;

@@ -251,14 +251,6 @@ public class RadioConfigCommands implements RadioConfigItems {
             }
             return true;
        } else if (sNodeToNVItemMap.containsKey(path)) {
-            // clear dots from IP addresses if necessary
-            if (path.endsWith("/MobileIpAddress") ||
-                    path.endsWith("/PriHAIp") ||
-                    path.endsWith("/SecHAIp")) {
-                // NV holds these addresses as 12 undotted digits, so the value is converted before
-                // the comparison and the write.
-                value = removeDotsFromIPv4Address(value);
-            }
             int itemID = sNodeToNVItemMap.get(path);
             logd("setRadioNode(\"" + path + "\", \"" + value + "\"); [item " + itemID + "]");
             String oldValue = mOemAccessManager.nvReadItem(itemID);
@@ -388,13 +380,6 @@ public class RadioConfigCommands implements RadioConfigItems {
        } else if (sNodeToNVItemMap.containsKey(path)) {
             int itemID = sNodeToNVItemMap.get(path);
             String result = mOemAccessManager.nvReadItem(itemID);
-            // insert dots into IP addresses if necessary
-            if (path.endsWith("/MobileIpAddress") ||
-                    path.endsWith("/PriHAIp") ||
-                    path.endsWith("/SecHAIp")) {
-                // Converts back from the 12-digit NV form.
-                result = addDotsToIPv4Address(result);
-            }
             logd("getRadioNode(\"" + path + "\") -> \"" + result + "\" [item " + itemID + "]");
             return result;
        } else if ("./ManagedObjects/DCMO/LTE_Band/2/Enabled".equals(path)) {
@@ -554,7 +539,7 @@ public class RadioConfigCommands implements RadioConfigItems {
     private int setCAStatus (int band1, int band2, boolean enable) {
         // add check here to only enable if the bands are supported
         if (enable) {
-            if (getLteBandEnable(band1) && getLteBandEnable(band2) ) {
+            if (getLteBandEnable(1L << (band1 - 1)) && getLteBandEnable(1L << (band2 - 1))) {
                 // supported band so proceed
             }  else {
                 return 403;
@@ -634,64 +619,6 @@ public class RadioConfigCommands implements RadioConfigItems {
     @Override
     public boolean verifyMsl(String value) {
         return mOemAccessManager.verifyCdmaSpc(value);
-    }
-
-    /**
-     * Inserts dots in an IPv4 address string of the form: DDDDDDDDDDDD (12 digits)
-     * @param  value  IP address string without dots
-     * @return IP address string with dots
-     */
-    private static String addDotsToIPv4Address(String value) {
-        if (value.length() != 12) {
-            loge("addDotsToIpAddress: bad length for " + value);
-            return value;
-        }
-        StringBuilder sb = new StringBuilder(15);
-        try {
-            int octet = Integer.valueOf(value.substring(0, 3));
-            sb.append(octet).append('.');
-            octet = Integer.valueOf(value.substring(3, 6));
-            sb.append(octet).append('.');
-            octet = Integer.valueOf(value.substring(6, 9));
-            sb.append(octet).append('.');
-            octet = Integer.valueOf(value.substring(9, 12));
-            sb.append(octet);
-            return sb.toString();
-        } catch (Exception e) {
-            Log.e(TAG, "addDotsToIpAddress: parse error", e);
-            return value;
-        }
-    }
-
-    /**
-     * Removes dots in an IPv4 address string of the form: DDD.DDD.DDD.DDD  (12 digits total)
-     * @param  value  IP address string with dots
-     * @return IP address string without dots
-     */
-    private static String removeDotsFromIPv4Address(String value) {
-        String[] octets = value.split("\\.");
-        if (octets.length != 4) {
-            loge("removeDotsFromIPv4Address: split error for " + value);
-            return value;
-        }
-        StringBuilder sb = new StringBuilder(12);
-        for (String octet: octets) {
-            switch (octet.length()) {
-                case 3: // ddd - as-is
-                    sb.append(octet);
-                    break;
-                case 2: // dd - add leading zero
-                    sb.append('0').append(octet);
-                    break;
-                case 1: // d - add leading zeros
-                    sb.append("00").append(octet);
-                    break;
-                default:
-                    loge("removeDotsFromIPv4Address: bad octet length");
-                    return value;
-            }
-        }
-        return sb.toString();
     }
 
     /**

@@ -15,6 +15,8 @@ import android.telephony.RadioAccessFamily;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.android.moto.oemradioaccess.OemRadioAccessManager;
+import com.android.moto.oemradioaccess.OemRdeNvInfo;
 import com.android.omadm.plugin.DmtBasePlugin;
 import com.android.omadm.plugin.DmtData;
 import com.android.omadm.plugin.DmtPluginNode;
@@ -79,7 +81,10 @@ public class DmClientExample {
         }
     }
 
-    /** One subscription on a Verizon SIM, CDMA 1x voice allowed, NR supported but not allowed. */
+    /**
+     * One subscription on a Verizon SIM, CDMA 1x voice allowed, NR supported but not allowed, and
+     * a modem with LTE bands 4 and 13 on.
+     */
     private void startPhone() {
         TelephonyManager tm = mContext.getSystemService(TelephonyManager.class);
         ShadowDeviceTelephonyManager phone = Shadow.extract(tm);
@@ -94,10 +99,13 @@ public class DmClientExample {
         config.putBoolean(CarrierConfigManager.KEY_SUPPORT_CDMA_1X_VOICE_CALLS_BOOL, true);
         shadowOf(mContext.getSystemService(CarrierConfigManager.class)).setConfigForSubId(mSubId, config);
         mBroadcastsSeen = shadowOf(mContext).getBroadcastIntents().size();
+        OemRadioAccessManager.getInstance(mContext).setBandClassSupport(
+                OemRdeNvInfo.LTE_BAND_4_FLAG | OemRdeNvInfo.LTE_BAND_13_FLAG);
         System.out.println("phone: subscription " + mSubId + ", SIM operator " + tm.getSimOperator()
                 + ", CDMA 1x voice allowed, supported RAF 0x" + Long.toHexString(tm.getSupportedRadioAccessFamily())
                 + ", preferred bitmask 0x" + Long.toHexString(tm.getPreferredNetworkTypeBitmask())
-                + ", allowed types 0x" + Long.toHexString(tm.getAllowedNetworkTypes()));
+                + ", allowed types 0x" + Long.toHexString(tm.getAllowedNetworkTypes())
+                + ", modem LTE bands 4 and 13 on");
     }
 
     private String run(String[] w) throws Exception {
