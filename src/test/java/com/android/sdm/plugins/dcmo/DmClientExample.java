@@ -6,12 +6,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.HandlerThread;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.PersistableBundle;
-import android.telephony.CarrierConfigManager;
-import android.telephony.RadioAccessFamily;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
@@ -25,17 +19,14 @@ import com.android.sdm.plugins.dcmo.shadows.ShadowDeviceTelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -86,18 +77,8 @@ public class DmClientExample {
      * a modem with LTE bands 4 and 13 on.
      */
     private void startPhone() {
-        TelephonyManager tm = mContext.getSystemService(TelephonyManager.class);
-        ShadowDeviceTelephonyManager phone = Shadow.extract(tm);
-        phone.setTelephonyManagerForSubscriptionId(mSubId, tm);
-        phone.setSimOperator("311480");
-        long lte = TelephonyManager.NETWORK_TYPE_BITMASK_LTE;
-        long nr = TelephonyManager.NETWORK_TYPE_BITMASK_NR;
-        phone.setSupportedRadioAccessFamily(RadioAccessFamily.RAF_LTE | RadioAccessFamily.RAF_NR);
-        tm.setPreferredNetworkTypeBitmask(lte | nr);
-        tm.setAllowedNetworkTypes(lte);
-        PersistableBundle config = new PersistableBundle();
-        config.putBoolean(CarrierConfigManager.KEY_SUPPORT_CDMA_1X_VOICE_CALLS_BOOL, true);
-        shadowOf(mContext.getSystemService(CarrierConfigManager.class)).setConfigForSubId(mSubId, config);
+        TelephonyManager tm = TestDevice.phone(mContext, mSubId);
+        ((ShadowDeviceTelephonyManager) Shadow.extract(tm)).setSimOperator("311480");
         mBroadcastsSeen = shadowOf(mContext).getBroadcastIntents().size();
         OemRadioAccessManager.getInstance(mContext).setBandClassSupport(
                 OemRdeNvInfo.LTE_BAND_4_FLAG | OemRdeNvInfo.LTE_BAND_13_FLAG);
@@ -111,15 +92,9 @@ public class DmClientExample {
     private String run(String[] w) throws Exception {
         RadioConfigCommands radio = RadioConfigCommands.getInstance(mContext);
         switch (w[0]) {
-            case "bind": {
-                Intent intent = new Intent(w.length > 1 ? w[1] : DcmoPlugin.class.getName())
-                        .setClassName(mContext, DcmoService.class.getName())
-                        .putExtra("rootPath", ROOT);
-                IBinder binder = Robolectric.buildService(DcmoService.class, intent).create().get()
-                        .onBind(intent);
-                mPlugin = (DmtBasePlugin) binder;
-                return binder != null ? "plug-in bound" : "no plug-in (null binder)";
-            }
+            case "bind":
+                mPlugin = TestDevice.bind(mContext, w.length > 1 ? w[1] : DcmoPlugin.class.getName());
+                return mPlugin != null ? "plug-in bound" : "no plug-in (null binder)";
             case "init":
                 return "init " + mPlugin.init(ROOT, new TreeMap(), Integer.parseInt(w[1]));
             case "nodes": {
@@ -161,29 +136,18 @@ public class DmClientExample {
                 return "reset " + radio.radioConfigReset(Integer.parseInt(w[1]));
             case "radio-msl":
                 return "MSL " + (radio.verifyMsl(w[1]) ? "accepted" : "refused");
-            case "broadcast":
-                return broadcast(w);
+            case "broadcast": {
+                mSent = new Intent(w[1]).putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, mSubId);
+                for (int i = 2; i < w.length; i++) {
+                    String[] extra = w[i].split("=", 2);
+                    mSent.putExtra(extra[0], Integer.parseInt(extra[1]));
+                }
+                TestDevice.sendAndWait(mContext, mSent);
+                return "sent";
+            }
             default:
                 return "unknown command";
         }
-    }
-
-    /** Sends the broadcast as the system would and lets the receiver's thread finish. */
-    private String broadcast(String[] w) throws InterruptedException {
-        mSent = new Intent(w[1]).putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, mSubId);
-        for (int i = 2; i < w.length; i++) {
-            String[] extra = w[i].split("=", 2);
-            mSent.putExtra(extra[0], Integer.parseInt(extra[1]));
-        }
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        mContext.sendBroadcast(mSent);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && !(t instanceof HandlerThread)) {
-                t.join(10000);
-            }
-        }
-        return "sent";
     }
 
     /** Prints the notifications posted and the broadcasts sent since the previous line. */
