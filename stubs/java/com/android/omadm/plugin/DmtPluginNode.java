@@ -12,10 +12,6 @@ public class DmtPluginNode {
         mValue = value;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public DmtData getValue() {
         return mValue;
     }
