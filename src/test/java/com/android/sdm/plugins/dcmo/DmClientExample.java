@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.moto.oemradioaccess.OemRadioAccessManager;
 import com.android.moto.oemradioaccess.OemRdeNvInfo;
+import com.android.moto.oemradioaccess.OemRilUtils;
 import com.android.omadm.plugin.DmtBasePlugin;
 import com.android.omadm.plugin.DmtData;
 import com.android.omadm.plugin.DmtPluginNode;
@@ -128,7 +129,7 @@ public class DmClientExample {
                 return "result " + radio.execNode(w[1], mSubId);
             case "radio-get-bytes": {
                 byte[] bytes = radio.getRadioNodeBytes(w[1]);
-                return "bytes " + (bytes == null ? "null" : hex(bytes));
+                return "bytes " + (bytes == null ? "null" : OemRilUtils.byteArrayToHexString(bytes));
             }
             case "radio-set-bytes":
                 return "set " + radio.setRadioNode(w[1], unhex(w[2]));
@@ -167,14 +168,6 @@ public class DmClientExample {
             }
         }
         mBroadcastsSeen = sent.size();
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 
     private static byte[] unhex(String hex) {
