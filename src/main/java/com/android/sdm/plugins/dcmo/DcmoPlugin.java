@@ -1103,6 +1103,7 @@ public class DcmoPlugin extends DmtBasePlugin {
             DcmoUtilities.set5GNotificationNodeUpdated(mContext, true, mSubId);
             if (is5gCapableDevice()) {
                 DcmoUtilities.set5GNRSMStatusNotification(mContext, value.getString(), mSubId);
+                setOperationResult(0);
             } else {
                 setOperationResult(1);
             }
@@ -1174,6 +1175,7 @@ public class DcmoPlugin extends DmtBasePlugin {
                 // trigger receiver.
                 DcmoUtilities.set5GNRSVCPref(mContext, true, mSubId);
                 updatedDMTriggerNRStatus(mContext, true, mSubId);
+                setOperationResult(0);
             } else {
                 setOperationResult(404);
             }
@@ -1182,6 +1184,7 @@ public class DcmoPlugin extends DmtBasePlugin {
             if (is5gCapableDevice()) {
                 DcmoUtilities.set5GNRSVCPref(mContext, false, mSubId);
                 updatedDMTriggerNRStatus(mContext, false, mSubId);
+                setOperationResult(0);
             } else {
                 setOperationResult(404);
             }
@@ -1198,6 +1201,7 @@ public class DcmoPlugin extends DmtBasePlugin {
                 DcmoUtilities.setPre5GNRStatusPref(mContext, radioBitMask, mSubId);
                 radioBitMask |= RadioAccessFamily.RAF_NR;
                 telephonyManager.setAllowedNetworkTypes(radioBitMask);
+                setOperationResult(0);
             } else {
                 setOperationResult(404);
             }
@@ -1215,6 +1219,7 @@ public class DcmoPlugin extends DmtBasePlugin {
                 // of LTE plus NR becomes LTE.
                 radioBitMask &= ~RadioAccessFamily.RAF_NR;
                 telephonyManager.setAllowedNetworkTypes(radioBitMask);
+                setOperationResult(0);
             } else {
                 setOperationResult(404);
             }

@@ -171,6 +171,18 @@ public class DcmoPluginTest {
     }
 
     @Test
+    public void successfulNrCallsAnswerZeroAfterAFailedCall() {
+        String[] execs = {"5GNRSVC/Operations/Enable", "5GNRSVC/Operations/Disable",
+                "5GNRSMALG/Operations/Enable", "5GNRSMALG/Operations/Disable"};
+        for (String path : execs) {
+            assertEquals(1, replace(VOLTE + "Min_SE", "5", DmtData.INT));
+            assertEquals(path, 0, exec(ROOT + "/" + path));
+        }
+        assertEquals(1, replace(VOLTE + "Min_SE", "5", DmtData.INT));
+        assertEquals(0, replace(ROOT + "/5GNRSMALG/5GNRSMStatusNotification", "on", DmtData.STRING));
+    }
+
+    @Test
     public void intNodesAcceptOnlyTheirRangeEdgesInclusive() {
         Object[][] ranges = {
                 {"Publish_Timer", 60, 600000}, {"Publish_Timer_Extended", 3600, 3600000},
