@@ -56,11 +56,6 @@ public class RadioConfigCommandsTest {
         assertEquals(path, value, radio.getRadioNode(path, SUB));
     }
 
-    private long bandConfig() {
-        return ((OemRilUtils.nv_lte_bc_config_data_type) modem.getBandClassSupport().dataObj)
-                .lte_bc_config;
-    }
-
     private long caRecord(int primaryBand) {
         return ((OemRilUtils.nv_lte_carrier_aggregation_data_type)
                 modem.getCarrierAggregationSupport(primaryBand).dataObj).lte_ca_config;
@@ -80,9 +75,9 @@ public class RadioConfigCommandsTest {
         setAndRead("./LTE/B41/enablement", "1");
         setAndRead("./LTE/B25/enablement", "1");
         setAndRead("./CDMA/B26/enablement", "1");
-        assertEquals((1L << 40) | (1L << 24) | (1L << 25), bandConfig());
+        assertEquals((1L << 40) | (1L << 24) | (1L << 25), TestDevice.bandConfig(modem));
         setAndRead("./LTE/B25/enablement", "0");
-        assertEquals((1L << 40) | (1L << 25), bandConfig());
+        assertEquals((1L << 40) | (1L << 25), TestDevice.bandConfig(modem));
         assertFalse(radio.setRadioNode("./LTE/B25/enablement", "on", SUB));
 
         modem.setBandScanPriorityList(new byte[] {41, 25, 0, 0});

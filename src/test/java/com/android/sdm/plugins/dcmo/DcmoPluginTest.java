@@ -14,7 +14,6 @@ import android.telephony.ims.ProvisioningManager;
 
 import com.android.moto.oemradioaccess.OemRadioAccessManager;
 import com.android.moto.oemradioaccess.OemRdeNvInfo;
-import com.android.moto.oemradioaccess.OemRilUtils;
 import com.android.omadm.plugin.DmtBasePlugin;
 import com.android.omadm.plugin.DmtData;
 import com.android.omadm.plugin.DmtPluginNode;
@@ -89,16 +88,11 @@ public class DcmoPluginTest {
 
         assertEquals(0, exec(ROOT + "/LTE_Band/2/Operations/Enable"));
         assertEquals("true", get(enabled));
-        assertEquals(0x0A, bandConfig(modem));
+        assertEquals(0x0A, TestDevice.bandConfig(modem));
 
         assertEquals(0, exec(ROOT + "/LTE_Band/2/Operations/Disable"));
         assertEquals("false", get(enabled));
-        assertEquals(0x08, bandConfig(modem));
-    }
-
-    private static long bandConfig(OemRadioAccessManager modem) {
-        return ((OemRilUtils.nv_lte_bc_config_data_type) modem.getBandClassSupport().dataObj)
-                .lte_bc_config;
+        assertEquals(0x08, TestDevice.bandConfig(modem));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.telephony.CarrierConfigManager;
 import android.telephony.RadioAccessFamily;
 import android.telephony.TelephonyManager;
 
+import com.android.moto.oemradioaccess.OemRadioAccessManager;
+import com.android.moto.oemradioaccess.OemRilUtils;
 import com.android.omadm.plugin.DmtBasePlugin;
 import com.android.omadm.radioconfig.RadioConfigCommands;
 import com.android.sdm.plugins.dcmo.shadows.ShadowDeviceTelephonyManager;
@@ -50,6 +52,12 @@ public final class TestDevice {
                 .putExtra("rootPath", "./ManagedObjects/DCMO");
         return (DmtBasePlugin) Robolectric.buildService(DcmoService.class, intent).create().get()
                 .onBind(intent);
+    }
+
+    /** The modem's LTE band mask: band n is bit n-1. */
+    public static long bandConfig(OemRadioAccessManager modem) {
+        return ((OemRilUtils.nv_lte_bc_config_data_type) modem.getBandClassSupport().dataObj)
+                .lte_bc_config;
     }
 
     public static void cdmaVoice(Context context, int subId, boolean supported) {
