@@ -24,17 +24,17 @@ class ConfigUpdateRunnable implements Runnable {
             if (utilities.isCdmaSupported(mSubId)) {
                 utilities.setVOLTEValue(10, 0);
             }
-
-            // The explicit component sends this only to DMIntentReceiver in the omadm service
-            // package.
-            final Intent serverAddressIntent = new Intent("com.android.omadm.service.CONFIGURATION_UPDATE");
-            serverAddressIntent.putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, mSubId);
-            serverAddressIntent.putExtra("Type", 5);
-            serverAddressIntent.putExtra("ServerID", "com.vzwdmserver");
-            serverAddressIntent.setComponent(new ComponentName("com.android.omadm.service", "com.android.omadm.service.DMIntentReceiver"));
-            mContext.sendBroadcast(serverAddressIntent);
         } catch (RuntimeException e) {
             DcmoReceiver.logd("fail to setVOLTEValue():" + e.toString(), mSubId);
         }
+
+        // The explicit component sends this only to DMIntentReceiver in the omadm service
+        // package.
+        final Intent serverAddressIntent = new Intent("com.android.omadm.service.CONFIGURATION_UPDATE");
+        serverAddressIntent.putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, mSubId);
+        serverAddressIntent.putExtra("Type", 5);
+        serverAddressIntent.putExtra("ServerID", "com.vzwdmserver");
+        serverAddressIntent.setComponent(new ComponentName("com.android.omadm.service", "com.android.omadm.service.DMIntentReceiver"));
+        mContext.sendBroadcast(serverAddressIntent);
     }
 }

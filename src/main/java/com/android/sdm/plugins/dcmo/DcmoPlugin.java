@@ -1007,7 +1007,7 @@ public class DcmoPlugin extends DmtBasePlugin {
             for (Object key : keys) {
                 // The prefix match alone is not enough. The character right after the prefix must
                 // be "/", so "VOLTE" matches "VOLTE/Min_SE" but not a sibling such as "VOLTE_X".
-                if (((String) key).startsWith(nodePath)) {
+                if (((String) key).length() > nodePath.length() && ((String) key).startsWith(nodePath)) {
                     String suffix = ((String) key).substring(nodePath.length(),
                             nodePath.length() + 1);
                     if (suffix.equals("/")) {

@@ -84,8 +84,8 @@ public class DcmoReceiver extends BroadcastReceiver{
                         NotificationChannel notificationChannel = new NotificationChannel("DCMOCHANNEL",
                                 "5G notification",
                                 NotificationManager.IMPORTANCE_DEFAULT);
-                        mgr.createNotificationChannel(notificationChannel);
                         notificationChannel.setDescription("Carrier update 5G status notification");
+                        mgr.createNotificationChannel(notificationChannel);
                         // subId is the notification id, so a later banner for the same
                         // subscription replaces the earlier one.
                         mgr.notify(subId, new Notification.Builder(context, "DCMOCHANNEL")
@@ -129,7 +129,7 @@ public class DcmoReceiver extends BroadcastReceiver{
         final TelephonyManager configProviders = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subId);
         final String simOperator = configProviders.getSimOperator();
         final String IMSI = configProviders.getSubscriberId();
-        logd("simOperator: " + simOperator + " IMSI: " + IMSI, subId);
+        logd("simOperator: " + simOperator, subId);
 
         // Without any operator or IMSI info the SIM is treated as supported
         if(TextUtils.isEmpty(simOperator) && TextUtils.isEmpty(IMSI)) return true;
