@@ -424,7 +424,7 @@ public	class OemRdeNvInfo {
 			}
 			case	RDE_NV_LTE_CAPABILITY_I:
 			{
-				name	=	"RDE_LTE_AVAILABLE_FILE";
+				name	=	"RDE_NV_LTE_CAPABILITY";
 				break;
 			}
 			case	RDE_MIP_ERROR_CODE_I:
@@ -434,12 +434,12 @@ public	class OemRdeNvInfo {
 			}
 			case	RDE_LTE_LONG_SCAN_I:
 			{
-				name	=	"RDE_LTE_MAXBSR_TIMER_STAGES";
+				name	=	"RDE_LTE_LONG_SCAN";
 				break;
 			}
 			case	RDE_LTE_TELESCOPE_MAXBSR_TIME_I:
 			{
-				name	=	"RDE_LTE_AVAILABLE_FILE";
+				name	=	"RDE_LTE_TELESCOPE_MAXBSR_TIME";
 				break;
 			}
 			case	RDE_LTE_MAXBSR_TIMER_STAGES_I:

@@ -245,7 +245,7 @@ public class OemRilUtils {
         @Override
         public void serialize(ByteBuffer buf) {
             Log.v(TAG, "rde_roaming_list_type serialize()");
-            buf.putInt(size());
+            buf.putInt(size);
             buf.put(roaming_list);
         }
 
@@ -974,6 +974,7 @@ public class OemRilUtils {
             buf.putInt(rssi);
             buf.putInt(callCounter);
             buf.put(is2000System);
+            buf.put(new byte[3]);  // alignment padding
             buf.putInt(PRevInUse);
             buf.putInt(bid);
 
@@ -1114,7 +1115,7 @@ public class OemRilUtils {
 
         @Override
         public int size() {
-            return 40;
+            return 144;
             }
         }
 
@@ -1771,7 +1772,7 @@ public class OemRilUtils {
 
         @Override
                 public int size(){
-                return 17;
+                return 8;
                 }
                 }
 }

@@ -69,5 +69,31 @@ public class OemRadioAccessManagerTest {
         assertEquals(6, cp.PRevInUse);
         assertEquals(77, cp.bid);
         assertEquals(-1234, cp.bsLon);
+
+        ByteBuffer written = ByteBuffer.allocate(cp.size()).order(ByteOrder.LITTLE_ENDIAN);
+        cp.serialize(written);
+        OemRilModem.setState(OemRilUtils.OEM_RIL_REQUEST_CDMA_FIELD_TEST_GET_CALL_PROCESSING_DATA,
+                written.array());
+        cp = modem.getCallProcessingData();
+        assertEquals(6, cp.PRevInUse);
+        assertEquals(-1234, cp.bsLon);
+    }
+
+    @Test
+    public void lengthsSentToTheModemCountTheBytesWritten() {
+        byte[] list = {0, 16, 0x30, 0x29, 0};
+        OemRilUtils.nv_roaming_list_data_type prl = new OemRilUtils.nv_roaming_list_data_type(list);
+        ByteBuffer buf = ByteBuffer.allocate(prl.size()).order(ByteOrder.LITTLE_ENDIAN);
+        prl.serialize(buf);
+        buf.flip();
+        assertArrayEquals(list, ((OemRilUtils.nv_roaming_list_data_type)
+                OemRilUtils.nv_roaming_list_data_type.deserialize(buf)).roaming_list);
+
+        OemRilUtils.rde_pref_voice_so_type so = new OemRilUtils.rde_pref_voice_so_type();
+        so.roam_orig_voice_so = 68;
+        assertTrue(modem.setPrefVoiceSo(so));
+        OemRdeNvInfo.NvValue nv = modem.getPrefVoiceSo();
+        assertEquals(8, nv.length);
+        assertEquals(68, ((OemRilUtils.rde_pref_voice_so_type) nv.dataObj).roam_orig_voice_so);
     }
 }
