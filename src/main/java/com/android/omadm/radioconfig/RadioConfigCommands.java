@@ -748,10 +748,10 @@ public class RadioConfigCommands implements RadioConfigItems {
      * 4, which getRadioNodeBytes reads back when re-encoding.
      */
     private String cdmaNamToMinString(byte[] cdmaNam) {
-        // Fewer than 13 bytes yields an empty string, not null.
+        // Fewer than 13 bytes yields null, which the caller reports as a failure.
         if (cdmaNam.length < 13) {
             loge("invalid NAM length: " + cdmaNam.length);
-            return "";
+            return null;
         }
         int areaCode = ((cdmaNam[2] & 0xe0) >>> 5) |
                        ((cdmaNam[3] & 0x7f) << 3);

@@ -190,6 +190,8 @@ public class RadioConfigCommandsTest {
         assertArrayEquals(new byte[] {0x14, 0x32, 0x04}, radio.getRadioNodeBytes(MDN_NAM));
         assertFalse(radio.setRadioNode(MDN_NAM, new byte[] {0x12, 0x0a}));
         assertEquals("1234", radio.getRadioNode("Private/CDMA/MDN", SUB));
+        assertFalse(radio.setRadioNode(NAM, new byte[] {0x10, (byte) 0xcd, (byte) 0x98}));
+        assertEquals("1234567890", radio.getRadioNode("Private/CDMA/MIN", SUB));
     }
 
     @Test
