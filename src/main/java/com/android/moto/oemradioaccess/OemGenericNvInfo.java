@@ -74,34 +74,34 @@ public class OemGenericNvInfo {
         // The payload type is chosen from the request id echoed in the response header, not from
         // the id that was sent, so a read only decodes if its id is listed here.
         switch (header.reqId) {
-            case 33554624:
+            case OemRilUtils.OEM_RIL_REQUEST_LTE_GET_LTE_DATA:
                 object = OemRilUtils.nv_lte_data_type.deserialize(buffer);
                 break;
-            case 33554449:
+            case OemRilUtils.OEM_RIL_REQUEST_CDMA_FIELD_TEST_GET_CALL_PROCESSING_DATA:
                 object = OemRilUtils.nv_call_processing_type.deserialize(buffer);
                 break;
-            case 33554450:
+            case OemRilUtils.OEM_RIL_REQUEST_CDMA_FIELD_TEST_GET_EVDO_DATA:
                 object = OemRilUtils.nv_evdo_data_type.deserialize(buffer);
                 break;
-            case 33554608:
+            case OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_BC10:
             // Both of these ids carry the same nv_bc_data_type layout; they are the BC10 and BC14
             // reads.
-            case 33554610:
+            case OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_BC14:
                 object = OemRilUtils.nv_bc_data_type.deserialize(buffer);
                 break;
-            case 33554441:
+            case OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_CDMA_PRL_VERSION:
                 object = OemRilUtils.nv_nam_prlversion_data_type.deserialize(buffer);
                 break;
-            case 33554439:
+            case OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_MOB_P_REV:
                 object = OemRilUtils.nv_mobile_p_rev_type.deserialize(buffer);
                 break;
-            case 33554615:
+            case OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_DDTM_DEFAULT_PREFERENCE:
                 object = OemRilUtils.nv_ddtm_dflt_pref_type.deserialize(buffer);
                 break;
-            case 33554625:
+            case OemRilUtils.OEM_RIL_REQUEST_LTE_GET_ACTIVE_EHRPD_APN:
                 object = OemRilUtils.nv_lte_active_ehrpd_apns_data_type.deserialize(buffer);
                 break;
-            case 33554620:
+            case OemRilUtils.OEM_RIL_REQUEST_LTE_GET_BSR_TIMER:
                 object = OemRilUtils.nv_lte_bsr_timer_type.deserialize(buffer);
                 break;
 

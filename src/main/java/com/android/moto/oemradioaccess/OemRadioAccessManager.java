@@ -62,7 +62,8 @@ public class OemRadioAccessManager {
 
     //BC nv
     public nv_bc_data_type getBC10() {
-        byte[] req = sGenericNvInfo.getReadingNvReqData(33554608);
+        byte[] req = sGenericNvInfo.getReadingNvReqData(
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_BC10);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         // A negative return means the call failed and resp holds no answer. Even on success,
         // decoding can still return null. The cast relies on the decoder mapping the echoed id to
@@ -76,17 +77,18 @@ public class OemRadioAccessManager {
     public boolean setBC10(int status, String spcCode) {
         nv_data_type nvData = new nv_bc_data_type(status);
 
-        // Writes use a different request id from the matching read (33554608 here). The two must
+        // Writes use a different request id from the matching read (GET_BC10 here). The two must
         // stay paired.
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554609, nvData, spcCode);
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_SET_BC10, nvData, spcCode);
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
 
         return getWritingNvRespResult(req, resp);
     }
 
     public nv_bc_data_type getBC14() {
-        byte[] req = sGenericNvInfo.getReadingNvReqData(33554610);
+        byte[] req = sGenericNvInfo.getReadingNvReqData(
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_BC14);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_bc_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -98,7 +100,7 @@ public class OemRadioAccessManager {
         nv_data_type nvData = new nv_bc_data_type(status);
 
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554611, nvData, spcCode);
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_SET_BC14, nvData, spcCode);
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
 
         return getWritingNvRespResult(req, resp);
@@ -107,7 +109,7 @@ public class OemRadioAccessManager {
     //PRL nv
     public nv_nam_prlversion_data_type getNamPrlVersion() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554441);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_CDMA_PRL_VERSION);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_nam_prlversion_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -124,7 +126,7 @@ public class OemRadioAccessManager {
         }
         nv_data_type nvPrl = new nv_roaming_list_data_type(roamingListData);
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554612, nvPrl);
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_SET_PRL, nvPrl);
 
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
         return getWritingNvRespResult(req, resp);
@@ -136,7 +138,7 @@ public class OemRadioAccessManager {
 
         // Like setPrl, this passes no SPC, so the default six-character string goes in the header.
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554614, nvReset);
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_FACTORY_RESET, nvReset);
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
         return getWritingNvRespResult(req, resp);
     }
@@ -149,14 +151,15 @@ public class OemRadioAccessManager {
         nv_cdma_spc_data_type nvSpc = new nv_cdma_spc_data_type(value);
 
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554442, nvSpc, new String(value));
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_CHECK_SUBSIDY_LOCK_PASSWD, nvSpc,
+                new String(value));
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
         return getWritingNvRespResult(req, resp);
     }
 
     public nv_lte_data_type getLteData() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554624);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_LTE_GET_LTE_DATA);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_lte_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -171,7 +174,7 @@ public class OemRadioAccessManager {
         nv_lte_bsr_timer_type nvData = new nv_lte_bsr_timer_type(timerValue);
 
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554621, nvData, spcCode);
+                OemRilUtils.OEM_RIL_REQUEST_LTE_SET_BSR_TIMER, nvData, spcCode);
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
 
         return getWritingNvRespResult(req, resp);
@@ -179,7 +182,7 @@ public class OemRadioAccessManager {
 
     public nv_lte_bsr_timer_type getLteBsrTimer() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554620);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_LTE_GET_BSR_TIMER);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_lte_bsr_timer_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -192,7 +195,7 @@ public class OemRadioAccessManager {
         nv_ddtm_dflt_pref_type nvData = new nv_ddtm_dflt_pref_type(setting);
 
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554616, nvData, spcCode);
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_SET_DDTM_DEFAULT_PREFERENCE, nvData, spcCode);
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
 
         return getWritingNvRespResult(req, resp);
@@ -200,7 +203,7 @@ public class OemRadioAccessManager {
 
     public nv_ddtm_dflt_pref_type getDDTMDefaultPreference() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554615);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_DDTM_DEFAULT_PREFERENCE);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_ddtm_dflt_pref_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -213,7 +216,7 @@ public class OemRadioAccessManager {
         nv_mobile_p_rev_type nvData = new nv_mobile_p_rev_type(mobPRev);
 
         byte[] req = sGenericNvInfo.getWritingNvReqData(
-                33554440, nvData, spcCode);
+                OemRilUtils.OEM_RIL_REQUEST_CDMA_SET_MOB_P_REV, nvData, spcCode);
         byte[] resp = sGenericNvInfo.allocateWritingNvRespBuffer();
 
         return getWritingNvRespResult(req, resp);
@@ -221,7 +224,7 @@ public class OemRadioAccessManager {
 
     public nv_mobile_p_rev_type getMobilePRev() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554439);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_MOB_P_REV);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_mobile_p_rev_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -232,7 +235,7 @@ public class OemRadioAccessManager {
 
     public nv_call_processing_type getCallProcessingData() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554449);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_CDMA_FIELD_TEST_GET_CALL_PROCESSING_DATA);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_call_processing_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -243,7 +246,7 @@ public class OemRadioAccessManager {
 
     public nv_evdo_data_type getEvdoData() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554450);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_CDMA_FIELD_TEST_GET_EVDO_DATA);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_evdo_data_type) sGenericNvInfo.decodeReadingNvResult(resp);
@@ -254,7 +257,7 @@ public class OemRadioAccessManager {
 
     public nv_lte_active_ehrpd_apns_data_type getLteActiveEhrpdApns() {
         byte[] req = sGenericNvInfo
-                .getReadingNvReqData(33554625);
+                .getReadingNvReqData(OemRilUtils.OEM_RIL_REQUEST_LTE_GET_ACTIVE_EHRPD_APN);
         byte[] resp = sGenericNvInfo.allocateReadingNvRespBuffer();
         if (mTelephony.invokeOemRilRequestRaw(req, resp) >= 0) {
             return (nv_lte_active_ehrpd_apns_data_type) sGenericNvInfo.decodeReadingNvResult(resp);

@@ -80,7 +80,7 @@ public	class OemRdeNvInfo {
     public      byte[]    getReadingNvReqData(NvValue value, String _mdn) {
 	    // RDE NV read command id
 	    return  allocateOemReqData(
-	            33554454,
+	            OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_RDE_ITEM,
 	            value, _mdn);
 	}
 
@@ -98,7 +98,7 @@ public	class OemRdeNvInfo {
 	public		byte[]	getWritingNvReqData(NvValue value, String _mdn) {
 		// RDE NV write command id
 		return	allocateOemReqData(
-			33554453,
+			OemRilUtils.OEM_RIL_REQUEST_CDMA_SET_RDE_ITEM,
 			value, _mdn);
 	}
 
