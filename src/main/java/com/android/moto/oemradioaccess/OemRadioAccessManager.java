@@ -279,96 +279,98 @@ public class OemRadioAccessManager {
     }
 
     public NvValue getNamMdn() {
-        return getRdeNvValue(7);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_DIR_NUMBER_I);
     }
 
     public boolean setNamMdn(nv_nam_mdn_data_type mdn) {
-        return setRdeNvValue(7, mdn);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_DIR_NUMBER_I, mdn);
     }
 
     public NvValue getNamMin1() {
-        return getRdeNvValue(25);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_MIN1_I);
     }
 
     public boolean setNamMin1(nv_nam_min1_data_type min1) {
-        return setRdeNvValue(25, min1);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_MIN1_I, min1);
     }
 
     public NvValue getNamMin2() {
-        return getRdeNvValue(26);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_MIN2_I);
     }
 
     public boolean setNamMin2(nv_nam_min2_data_type min2) {
-        return setRdeNvValue(26, min2);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_MIN2_I, min2);
     }
 
     public NvValue getNamAccolc() {
-        return getRdeNvValue(2);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_ACCOLC_I);
     }
 
     public boolean setNamAccolc(nv_nam_accolc_data_type nvAccolc) {
-        return setRdeNvValue(2, nvAccolc);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_ACCOLC_I, nvAccolc);
     }
 
     public NvValue getEhrpdOption() {
-        return getRdeNvValue(43);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_EHRPD_ENABLED_I);
     }
 
     public boolean setEhrpdOption(boolean enabled) {
         // This passes a short, not the byte that setRdeNvValue(int, boolean) builds, so the value
         // goes through the short overload instead.
         short val = (enabled ? (short) 1 : (short) 0);
-        return setRdeNvValue(43, val);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_EHRPD_ENABLED_I, val);
     }
 
     public NvValue getSo73Option() {
-        return getRdeNvValue(45);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_CDMA_SO73_ENABLED_I);
     }
 
     public boolean setSo73Option(boolean enabled) {
-        return setRdeNvValue(45, enabled);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_CDMA_SO73_ENABLED_I, enabled);
     }
 
     /**
-     * index is sent as the RDE record number, selecting one profile of element 46.
+     * index is sent as the RDE record number, selecting one profile of
+     * RDE_NV_DS_MIP_SS_USER_PROF_I.
      */
     public NvValue getMipSsProfile(int index) {
-        return getRdeNvValue(46, index);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_DS_MIP_SS_USER_PROF_I, index);
     }
 
     public boolean setMipSsProfile(int index, nv_mip_ss_profile_data_type profile) {
-        return setRdeNvValue(46, index, profile);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_DS_MIP_SS_USER_PROF_I, index, profile);
     }
 
     /**
-     * index is sent as the RDE record number, selecting one profile of element 9.
+     * index is sent as the RDE record number, selecting one profile of
+     * RDE_NV_DS_MIP_GEN_USER_PROF_I.
      */
     public NvValue getMipGenProfile(int index) {
-        return getRdeNvValue(9, index);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_DS_MIP_GEN_USER_PROF_I, index);
     }
 
     public boolean setMipGenProfile(int index, nv_mip_gen_profile_data_type profile) {
-        return setRdeNvValue(9, index, profile);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_DS_MIP_GEN_USER_PROF_I, index, profile);
     }
 
     public NvValue getSO68Enabled() {
-        return getRdeNvValue(48);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_CDMA_SO68_ENABLED_I);
     }
 
     public boolean setSO68Enabled(boolean enabled) {
-        return setRdeNvValue(48, enabled);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_CDMA_SO68_ENABLED_I, enabled);
     }
 
     public NvValue get1xAdvancedOption() {
-        return getRdeNvValue(10015);
+        return getRdeNvValue(OemRdeNvInfo.RDE_EFS_1XADVANCED_CAPABILITY_STATUS_I);
     }
 
     public boolean set1xAdvancedOption(boolean enabled) {
-        return setRdeNvValue(10015, enabled);
+        return setRdeNvValue(OemRdeNvInfo.RDE_EFS_1XADVANCED_CAPABILITY_STATUS_I, enabled);
     }
 
     public NvValue getBandScanPriorityList() {
-        return getRdeNvValue(10026);
+        return getRdeNvValue(OemRdeNvInfo.RDE_BAND_SCAN_PRIORITY_LIST);
     }
 
     public boolean setBandScanPriorityList(byte[] val) {
@@ -376,126 +378,128 @@ public class OemRadioAccessManager {
         // rather than passed to a constructor.
         nv_data_type data = new nv_generic_data_type();
         ((nv_generic_data_type) data).data = val;
-        return setRdeNvValue(10026, data);
+        return setRdeNvValue(OemRdeNvInfo.RDE_BAND_SCAN_PRIORITY_LIST, data);
     }
 
     public NvValue getBandClassSupport() {
-        return getRdeNvValue(53);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_LTE_BC_CONFIG_I);
     }
 
     public boolean setBandClassSupport(long band) {
         nv_data_type data = new nv_lte_bc_config_data_type(band);
-        return setRdeNvValue(53, data);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_LTE_BC_CONFIG_I, data);
     }
 
     public NvValue getSo73Cop0Option() {
-        return getRdeNvValue(10016);
+        return getRdeNvValue(OemRdeNvInfo.RDE_EFS_SO73_COP0_SUPPORTED_I);
     }
 
     public boolean setSo73Cop0Option(boolean enabled) {
-        return setRdeNvValue(10016, enabled);
+        return setRdeNvValue(OemRdeNvInfo.RDE_EFS_SO73_COP0_SUPPORTED_I, enabled);
     }
 
     // Carrier aggregation elements start at 20000 for primary band 1
     public NvValue getCarrierAggregationSupport(int primaryBandId) {
-        int rdeElemId = (20000 + primaryBandId - 1);
+        int rdeElemId =
+                OemRdeNvInfo.RDE_MOT_NV_ENABLE_BAND1_CARRIER_AGGREGATION_I + primaryBandId - 1;
         return getRdeNvValue(rdeElemId);
     }
 
     public boolean setCarrierAggregationSupport(int primaryBandId, long secondaryBandBitSet) {
-        int rdeElemId = (20000 + primaryBandId - 1);
+        int rdeElemId =
+                OemRdeNvInfo.RDE_MOT_NV_ENABLE_BAND1_CARRIER_AGGREGATION_I + primaryBandId - 1;
         nv_data_type data = new nv_lte_carrier_aggregation_data_type(secondaryBandBitSet);
         return setRdeNvValue(rdeElemId, data);
     }
 
     public NvValue getLteAvailableFile() {
-        return getRdeNvValue(10023);
+        return getRdeNvValue(OemRdeNvInfo.RDE_LTE_AVAILABLE_FILE_I);
     }
 
     public boolean clearLteAvailableFile() {
         // The cast picks the nv_data_type overload. A bare null would match the Integer, String
         // and nv_data_type overloads and fail to compile.
-        return setRdeNvValue(10023, (nv_data_type) null);
+        return setRdeNvValue(OemRdeNvInfo.RDE_LTE_AVAILABLE_FILE_I, (nv_data_type) null);
     }
 
     public NvValue getMaxBsrTimerStages() {
-        return getRdeNvValue(10022);
+        return getRdeNvValue(OemRdeNvInfo.RDE_LTE_MAXBSR_TIMER_STAGES_I);
     }
 
     public boolean setMaxBsrTimerStages(int stages) {
-        return setRdeNvValue(10022, stages);
+        return setRdeNvValue(OemRdeNvInfo.RDE_LTE_MAXBSR_TIMER_STAGES_I, stages);
     }
 
     public NvValue getMaxBsrTimer() {
-        return getRdeNvValue(10021);
+        return getRdeNvValue(OemRdeNvInfo.RDE_LTE_TELESCOPE_MAXBSR_TIME_I);
     }
 
     public NvValue getNextLteScan() {
-        return getRdeNvValue(10020);
+        return getRdeNvValue(OemRdeNvInfo.RDE_LTE_LONG_SCAN_I);
     }
 
     public boolean setNextLteScan(int timer) {
-        return setRdeNvValue(10020, timer);
+        return setRdeNvValue(OemRdeNvInfo.RDE_LTE_LONG_SCAN_I, timer);
     }
 
     public NvValue getLteEnabled() {
-        return getRdeNvValue(10017);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_LTE_CAPABILITY_I);
     }
 
     public boolean setLteEnabled(boolean enabled) {
-        return setRdeNvValue(10017, enabled);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_LTE_CAPABILITY_I, enabled);
     }
 
     public NvValue getLteForced() {
-        return getRdeNvValue(8024);
+        return getRdeNvValue(OemRdeNvInfo.RDE_MOT_NV_SPRINT_LTE_FORCE_ENABLE_I);
     }
 
     public boolean setLteForced(boolean enabled) {
-        return setRdeNvValue(8024, enabled);
+        return setRdeNvValue(OemRdeNvInfo.RDE_MOT_NV_SPRINT_LTE_FORCE_ENABLE_I, enabled);
     }
 
     public NvValue getNamScm() {
-        return getRdeNvValue(36);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_SCM_I);
     }
 
     public NvValue getMipErrorCode() {
-        return getRdeNvValue(10019);
+        return getRdeNvValue(OemRdeNvInfo.RDE_MIP_ERROR_CODE_I);
     }
 
     public NvValue getEsn() {
-        return getRdeNvValue(10);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_ESN_I);
     }
 
     public NvValue getSlotCycleIndex() {
-        return getRdeNvValue(47);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_SLOT_CYCLE_INDEX_I);
     }
 
     public NvValue getForNIDReg() {
-        return getRdeNvValue(52);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_MOB_TERM_FOR_NID_I);
     }
 
     public NvValue getForSIDReg() {
-        return getRdeNvValue(51);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_MOB_TERM_FOR_SID_I);
     }
 
     public NvValue getHomeSIDReg() {
-        return getRdeNvValue(50);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_MOB_TERM_HOME_I);
     }
 
     public NvValue getPrefVoiceSo() {
-        return getRdeNvValue(30);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_PREF_VOICE_SO_I);
     }
 
     public boolean setPrefVoiceSo(rde_pref_voice_so_type option) {
-        return setRdeNvValue(30, option);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_PREF_VOICE_SO_I, option);
     }
 
     public NvValue getLockCode() {
-        return getRdeNvValue(23);
+        return getRdeNvValue(OemRdeNvInfo.RDE_NV_LOCK_CODE_I);
     }
 
     public boolean setLockCode(String code) {
-        return setRdeNvValue(23, code);
+        return setRdeNvValue(OemRdeNvInfo.RDE_NV_LOCK_CODE_I, code);
     }
 
     /**

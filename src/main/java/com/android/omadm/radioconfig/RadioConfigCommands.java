@@ -136,9 +136,12 @@ public class RadioConfigCommands implements RadioConfigItems {
         // t_mpsr and tbsr_cdma are stored in seconds but exchanged in minutes; t_1xRTT is passed
         // through unconverted.
         sTimerNodeToNVItemMap = new HashMap<String,Integer>(3);
-        sTimerNodeToNVItemMap.put("./ManagedObjects/ConnMO/ext/Settings/t_mpsr", 8019);
-        sTimerNodeToNVItemMap.put("./ManagedObjects/ConnMO/ext/Settings/tbsr_cdma", 8020);
-        sTimerNodeToNVItemMap.put("./ManagedObjects/ConnMO/ext/Settings/t_1xRTT", 8023);
+        sTimerNodeToNVItemMap.put("./ManagedObjects/ConnMO/ext/Settings/t_mpsr",
+                OemRdeNvInfo.RDE_MOT_NV_MMODE_SYS_SCAN_DELAY_I);
+        sTimerNodeToNVItemMap.put("./ManagedObjects/ConnMO/ext/Settings/tbsr_cdma",
+                OemRdeNvInfo.RDE_MOT_NV_CDMA_CP_SCAN_DELAY_I);
+        sTimerNodeToNVItemMap.put("./ManagedObjects/ConnMO/ext/Settings/t_1xRTT",
+                OemRdeNvInfo.RDE_MOT_NV_1XRTT_DSTT_I);
     }
 
     private final TelephonyManager mTelephonyManager;
