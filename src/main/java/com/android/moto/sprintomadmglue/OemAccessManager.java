@@ -66,17 +66,15 @@ public class OemAccessManager {
 
             // band bit masks: bit (n - 1) enables LTE band n
             case 72:
-                // 33554432 is 1L << 25, so item 72 controls LTE band 26. Likewise, 16777216 (1L <<
-                // 24) is band 25 and 1099511627776 (1L << 40) is band 41.
-                result = setLteBandEnable(33554432L, itemValue);
+                result = setLteBandEnable(OemRdeNvInfo.LTE_BAND_26_FLAG, itemValue);
                 break;
 
             case 71:
-                result = setLteBandEnable(16777216L, itemValue);
+                result = setLteBandEnable(OemRdeNvInfo.LTE_BAND_25_FLAG, itemValue);
                 break;
 
             case 73:
-                result = setLteBandEnable(1099511627776L, itemValue);
+                result = setLteBandEnable(OemRdeNvInfo.LTE_BAND_41_FLAG, itemValue);
                 break;
 
             case 31:
@@ -207,15 +205,15 @@ public class OemAccessManager {
                 break;
 
             case 72:
-                result = getLteBandEnable(33554432L);
+                result = getLteBandEnable(OemRdeNvInfo.LTE_BAND_26_FLAG);
                 break;
 
             case 71:
-                result = getLteBandEnable(16777216L);
+                result = getLteBandEnable(OemRdeNvInfo.LTE_BAND_25_FLAG);
                 break;
 
             case 73:
-                result = getLteBandEnable(1099511627776L);
+                result = getLteBandEnable(OemRdeNvInfo.LTE_BAND_41_FLAG);
                 break;
 
             case 74:

@@ -389,7 +389,7 @@ public class RadioConfigCommands implements RadioConfigItems {
            boolean lSuccess = true;
            boolean lLteBand2 = false;
             try {
-                lLteBand2 = getLteBandEnable(2L);
+                lLteBand2 = getLteBandEnable(OemRdeNvInfo.LTE_BAND_2_FLAG);
                 logd ("LTE_Band_2_ENABLED value: " + String.valueOf(lLteBand2));
             } catch (Exception e) {
                 lSuccess = false;
@@ -484,7 +484,7 @@ public class RadioConfigCommands implements RadioConfigItems {
             return setCAStatus(ca.band1, ca.band2, enable);
         } else if (path.equals("./ManagedObjects/DCMO/LTE_Band/2/Operations/Enable")) {
             try {
-                if (!setLteBandEnable(2L, "1")) {
+                if (!setLteBandEnable(OemRdeNvInfo.LTE_BAND_2_FLAG, "1")) {
                     logd("Unable to exec on " + path);
                     return 1;
                 }
@@ -495,7 +495,7 @@ public class RadioConfigCommands implements RadioConfigItems {
             }
         }  else if (path.equals("./ManagedObjects/DCMO/LTE_Band/2/Operations/Disable")) {
             try {
-                if (!setLteBandEnable(2L, "0")) {
+                if (!setLteBandEnable(OemRdeNvInfo.LTE_BAND_2_FLAG, "0")) {
                     logd("Unable to exec on " + path);
                     return 1;
                 }
