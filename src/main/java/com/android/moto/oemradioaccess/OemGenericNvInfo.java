@@ -25,7 +25,7 @@ public class OemGenericNvInfo {
     public byte[] getWritingNvReqData(int reqId, OemRilUtils.nv_data_type data) {
         // Writes that take no code from the caller send this fixed six-character string as the SPC
         // in the header.
-        return getWritingNvReqData(reqId, data, "000000");
+        return getWritingNvReqData(reqId, data, OemRilUtils.DEFAULT_SPC_CODE);
     }
 
     public byte[] getWritingNvReqData(int reqId, OemRilUtils.nv_data_type data, String spcCode) {
@@ -34,7 +34,7 @@ public class OemGenericNvInfo {
         }
 
         // 18 bytes of OEM hook header followed by the NV payload
-        ByteBuffer buffer = ByteBuffer.allocate(data.size() + 18);
+        ByteBuffer buffer = ByteBuffer.allocate(data.size() + OemRilUtils.OemHookDataHeader.SIZE);
         // ByteBuffer defaults to big-endian, so the order must be set before the header and
         // payload are written or every multi-byte field lands byte-swapped.
         buffer.order(ByteOrder.LITTLE_ENDIAN);

@@ -73,50 +73,50 @@ public	class OemRdeNvInfo {
 	}
 
 	public		byte[]	getReadingNvReqData(NvValue value) {
-	    // When no MDN is given, "000000" is passed into the header.
-	    return  getReadingNvReqData(value, "000000");
+	    // When no SPC code is given, the default one goes into the header.
+	    return  getReadingNvReqData(value, OemRilUtils.DEFAULT_SPC_CODE);
 	}
 
-    public      byte[]    getReadingNvReqData(NvValue value, String _mdn) {
+    public      byte[]    getReadingNvReqData(NvValue value, String spcCode) {
 	    // RDE NV read command id
 	    return  allocateOemReqData(
 	            OemRilUtils.OEM_RIL_REQUEST_CDMA_GET_RDE_ITEM,
-	            value, _mdn);
+	            value, spcCode);
 	}
 
     /**
      * These overloads let the caller choose the command ID instead of the fixed read or write ID.
      */
     public      byte[]    getReadingNvReqData(int cmdId, NvValue value) {
-	    return  allocateOemReqData(cmdId, value, "000000");
+	    return  allocateOemReqData(cmdId, value, OemRilUtils.DEFAULT_SPC_CODE);
 	}
 
 	public		byte[]	getWritingNvReqData(NvValue value) {
-		return	getWritingNvReqData(value, "000000");
+		return	getWritingNvReqData(value, OemRilUtils.DEFAULT_SPC_CODE);
 	}
 
-	public		byte[]	getWritingNvReqData(NvValue value, String _mdn) {
+	public		byte[]	getWritingNvReqData(NvValue value, String spcCode) {
 		// RDE NV write command id
 		return	allocateOemReqData(
 			OemRilUtils.OEM_RIL_REQUEST_CDMA_SET_RDE_ITEM,
-			value, _mdn);
+			value, spcCode);
 	}
 
 	public		byte[]	getWritingNvReqData(int cmdId, NvValue value) {
-		return	allocateOemReqData(cmdId, value, "000000");
+		return	allocateOemReqData(cmdId, value, OemRilUtils.DEFAULT_SPC_CODE);
 	}
 
-	private		byte[]	allocateOemReqData(int cmdId, NvValue nvValue, String _mdnStr) {
+	private		byte[]	allocateOemReqData(int cmdId, NvValue nvValue, String spcCode) {
 		if(DBG)
 		    Log.d(TAG,	"RDE request for element: " + getRdeNvName(nvValue.elementId));
 		// The extra 18 bytes hold the request header. The payload after it is exactly getSize()
 		// bytes. For example, a 4-byte dataObj gives getSize() 20 and a 38-byte buffer.
-		ByteBuffer	buf	=	ByteBuffer.allocate(nvValue.getSize() + 18);
+		ByteBuffer	buf	=	ByteBuffer.allocate(nvValue.getSize() + OemRilUtils.OemHookDataHeader.SIZE);
 		// Byte order must be set before anything is written, because the header and every field
 		// below are little-endian.
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		OemRilUtils.writeOemHookReqHeader(buf, cmdId, nvValue.getSize(),
-				OemRilUtils.OemHookRespError.OEM_RIL_CDMA_SUCCESS, _mdnStr);
+				OemRilUtils.OemHookRespError.OEM_RIL_CDMA_SUCCESS, spcCode);
 		buf.putInt(nvValue.elementId);
 		buf.putInt(nvValue.recordNum);
 		buf.putInt(nvValue.offset);

@@ -98,9 +98,8 @@ public class OemAccessManager {
                 {
                     // Non-numeric input throws NumberFormatException to the caller.
                     int status = Integer.parseInt(itemValue);
-                    String lock = "000000";
 
-                    result = mOemRadioAccessManager.setBC10(status, lock);
+                    result = mOemRadioAccessManager.setBC10(status, OemRilUtils.DEFAULT_SPC_CODE);
                 }
 
                 break;
@@ -108,9 +107,8 @@ public class OemAccessManager {
             case 53:
                 {
                     int status = Integer.parseInt(itemValue);
-                    String lock = "000000";
 
-                    result = mOemRadioAccessManager.setBC14(status, lock);
+                    result = mOemRadioAccessManager.setBC14(status, OemRilUtils.DEFAULT_SPC_CODE);
                 }
 
                 break;
@@ -581,7 +579,7 @@ public class OemAccessManager {
                 break;
 
             case 81:
-                result = mOemRadioAccessManager.setLteBsrTimer(value, "000000");
+                result = mOemRadioAccessManager.setLteBsrTimer(value, OemRilUtils.DEFAULT_SPC_CODE);
                 break;
 
             case 82:
