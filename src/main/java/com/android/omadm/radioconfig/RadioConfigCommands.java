@@ -459,7 +459,7 @@ public class RadioConfigCommands implements RadioConfigItems {
     @Override
     public byte[] getRadioNodeBytes(String path) {
         if ("./CDMA/NAM/CdmaNam".equals(path)) {
-            return minStringToCdmaNam(mOemAccessManager.nvReadItem(2),
+            return minStringToCdmaNam(mOemAccessManager.nvReadItem(NV_MIN1_I),
                     mOemAccessManager.nvReadItem(4));
         } else if ("./CDMA/NAM/MobDirNum".equals(path)) {
             return mdnStringToMdnNam(mOemAccessManager.nvReadItem(3));
@@ -479,7 +479,7 @@ public class RadioConfigCommands implements RadioConfigItems {
         if (ca != null) {
             boolean enable = false;
             // Only the suffix decides direction; the Disable node falls through to false.
-            if (path.endsWith("Operations/Enable"))
+            if (path.endsWith(ENABLE_STR))
                 enable = true;
             return setCAStatus(ca.band1, ca.band2, enable);
         } else if (path.equals("./ManagedObjects/DCMO/LTE_Band/2/Operations/Enable")) {

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SubscriptionManager;
+import android.telephony.ims.ProvisioningManager;
 
 class ConfigUpdateRunnable implements Runnable {
 
@@ -19,10 +20,10 @@ class ConfigUpdateRunnable implements Runnable {
     public void run() {
         final DcmoUtilities utilities = new DcmoUtilities(mContext, mSubId);
         try {
-            // Provisioning item 10 is set to 0 only when the carrier config allows CDMA 1x voice,
+            // VoLTE provisioning is set to 0 only when the carrier config allows CDMA 1x voice,
             // or when no config is available.
             if (utilities.isCdmaSupported(mSubId)) {
-                utilities.setVOLTEValue(10, 0);
+                utilities.setVOLTEValue(ProvisioningManager.KEY_VOLTE_PROVISIONING_STATUS, 0);
             }
         } catch (RuntimeException e) {
             DcmoReceiver.logd("fail to setVOLTEValue():" + e.toString(), mSubId);
