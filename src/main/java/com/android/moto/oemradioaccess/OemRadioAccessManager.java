@@ -1,7 +1,6 @@
 package com.android.moto.oemradioaccess;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.android.moto.oemradioaccess.OemRdeNvInfo.NvValue;

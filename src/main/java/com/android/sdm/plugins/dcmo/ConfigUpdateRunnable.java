@@ -11,7 +11,7 @@ class ConfigUpdateRunnable implements Runnable {
     private final Context mContext;
     private final int mSubId;
 
-    ConfigUpdateRunnable(DcmoReceiver receiver, Context context, int subId) {
+    ConfigUpdateRunnable(Context context, int subId) {
         mContext = context;
         mSubId = subId;
     }

@@ -1063,7 +1063,7 @@ public class DcmoPlugin extends DmtBasePlugin {
 
                     // The validator may rewrite the input, for example dropping duplicates, and
                     // the rewritten text in resultContainer.data is what gets stored.
-                    ResultContainer resultContainer = new ResultContainer(this);
+                    ResultContainer resultContainer = new ResultContainer();
                     if (! isValid(nodePath, strValue, resultContainer)) {
                         return setOperationResult(1);
                     }

@@ -46,7 +46,7 @@ public class DcmoReceiver extends BroadcastReceiver{
         // still be running after the receiver returns.
         if(action.equals("com.android.internal.intent.action.ACTION_FORBIDDEN_NO_SERVICE_AUTHORIZATION")){
             new Thread(
-                new ConfigUpdateRunnable(this, context, subId)
+                new ConfigUpdateRunnable(context, subId)
             ).start();
         }
         else if(action.equals("com.android.omadm.service.Result")){

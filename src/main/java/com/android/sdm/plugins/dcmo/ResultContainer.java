@@ -5,6 +5,4 @@ package com.android.sdm.plugins.dcmo;
  */
 class ResultContainer {
     public String data;
-
-    ResultContainer(DcmoPlugin plugin) {}
 }
