@@ -868,21 +868,20 @@ public class DcmoPlugin extends DmtBasePlugin {
             try {
                 value = null;
                 if (node.type == VOLTE_NODE_INT_TYPE) {
-                    int vlue = mDcmoUtilities.getVOLTEValue(node.configItem);
+                    int intValue = mDcmoUtilities.getVOLTEValue(node.configItem);
                     // Stored in milliseconds but exposed in seconds. Integer division truncates,
                     // so 1500 ms reads back as 1.
                     if (nodePath.equals(VOLTE_SIP_TIMERS_TIMER_VZW)) {
-                        vlue = vlue/1000;
+                        intValue = intValue/1000;
                     }
-                    data = new DmtData(Integer.toString(vlue));
+                    data = new DmtData(Integer.toString(intValue));
                 } else if (node.type == VOLTE_NODE_STRING_TYPE) {
                     value = mDcmoUtilities.getVOLTEStringValue(node.configItem);
                     data = new DmtData(value);
                 } else if (node.type == VOLTE_NODE_BOOL_TYPE) {
                     // Only a stored 1 reads as true; 0, 2 or -1 all read as false.
-                    boolean boolvlue = (mDcmoUtilities.getVOLTEValue(node.configItem) ==
-                            1)?true:false;
-                    data = new DmtData(boolvlue);
+                    boolean boolValue = mDcmoUtilities.getVOLTEValue(node.configItem) == 1;
+                    data = new DmtData(boolValue);
                 } else {
                     data = new DmtData("Unknown");
                 }
@@ -893,7 +892,6 @@ public class DcmoPlugin extends DmtBasePlugin {
             setOperationResult(0);
         } else if (nodePath.equals(LB2_B2_ENABLED_PATH)) {
             if (DBG) logd("Get on LTE Band 2 Enabled");
-            boolean b2_b2Supported = false;
             String supportedValue = null;
             if (getRadioConfig() != null) {
                 supportedValue = getRadioConfig().getRadioNode(nodePath, mSubId);
@@ -902,11 +900,9 @@ public class DcmoPlugin extends DmtBasePlugin {
             // Null covers an unavailable radio config. Like any other text besides "1" and "0", it
             // yields "Value Unknown" with result 0.
             if ("1".equals(supportedValue)) {
-                b2_b2Supported = true;
-                data = new DmtData(b2_b2Supported);
+                data = new DmtData(true);
             } else if ("0".equals(supportedValue)) {
-                b2_b2Supported = false;
-                data = new DmtData(b2_b2Supported);
+                data = new DmtData(false);
             } else {
                 data = new DmtData("Value Unknown");
             }
@@ -918,7 +914,7 @@ public class DcmoPlugin extends DmtBasePlugin {
             // Reports the stored preference, not the radio state.
             boolean nrsvcEnabled = DcmoUtilities.get5GNRSVCPref(mContext, mSubId);
             logd("Get 5GNRSVC status: " + nrsvcEnabled);
-            data = (nrsvcEnabled ? new DmtData(true) : new DmtData(false));
+            data = new DmtData(nrsvcEnabled);
             setOperationResult(0);
             return data;
         } else if (nodePath.equals(NR5GSMALG_SUPPORTED_PATH)) {
@@ -1456,7 +1452,7 @@ public class DcmoPlugin extends DmtBasePlugin {
     /**
      * Used for Timer_VZW; the range applies to the seconds value before it is multiplied by 1000.
      */
-    private boolean isValidSIP_Cacncellation_Timer(int value) {
+    private boolean isValidSIP_Cancellation_Timer(int value) {
         /* Ranges from 0 to 30 */
         return ((value >= 0) && (value <= 30));
     }
@@ -1500,7 +1496,7 @@ public class DcmoPlugin extends DmtBasePlugin {
         } else if (nodePath.equals(VOLTE_SIP_TIMERS_MIN_SE)) {
            return isValidMin_SE(value);
         } else if (nodePath.equals(VOLTE_SIP_TIMERS_TIMER_VZW)) {
-           return isValidSIP_Cacncellation_Timer(value);
+           return isValidSIP_Cancellation_Timer(value);
         } else if (nodePath.equals(VOLTE_SIP_TIMERS_TDELAY)) {
             return isValidTDelay(value);
         } else {/* fall back: for future cases */

@@ -54,27 +54,27 @@ public class DcmoReceiver extends BroadcastReceiver{
                 // Reads -1 when the extra is absent, so only an explicit 0 goes on.
                 int dmresult = intent.getIntExtra("DMResult", -1);
                 if (dmresult == 0) {
-                    TelephonyManager dttm = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subId);
-                    long iNetworkTypeBitmask = dttm.getAllowedNetworkTypes();
+                    TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subId);
+                    long allowedNetworkTypes = telephonyManager.getAllowedNetworkTypes();
                     // This is the allowed-network bitmask saved before the update, or 0 when none
                     // was saved; 0 never produces a banner.
-                    long pref_network_bitmask = DcmoUtilities.getPre5GNRStatusPref(context, subId);
-                    boolean networkBitMask5GSA = (iNetworkTypeBitmask & TelephonyManager.NETWORK_TYPE_BITMASK_NR) > 0;
-                    boolean preferredNetworkBitMask5GSA = (pref_network_bitmask & TelephonyManager.NETWORK_TYPE_BITMASK_NR) > 0;
-                    boolean deviceSupports5GSA = (dttm.getPreferredNetworkTypeBitmask() &TelephonyManager.NETWORK_TYPE_BITMASK_NR) > 0;
+                    long savedNetworkTypes = DcmoUtilities.getPre5GNRStatusPref(context, subId);
+                    boolean isNrAllowed = (allowedNetworkTypes & TelephonyManager.NETWORK_TYPE_BITMASK_NR) > 0;
+                    boolean isNrAllowedBefore = (savedNetworkTypes & TelephonyManager.NETWORK_TYPE_BITMASK_NR) > 0;
+                    boolean isNrPreferred = (telephonyManager.getPreferredNetworkTypeBitmask() &TelephonyManager.NETWORK_TYPE_BITMASK_NR) > 0;
                     boolean setNotificationBanner = false;
                     // Candidate banner only when the NR bit differs between the saved mask and the
                     // current allowed mask, for example saved with NR and now without.
-                    if (pref_network_bitmask != 0 && preferredNetworkBitMask5GSA != networkBitMask5GSA) {
+                    if (savedNetworkTypes != 0 && isNrAllowedBefore != isNrAllowed) {
                         setNotificationBanner = true;
                     }
                     boolean notificationNodeUpdated = DcmoUtilities.get5GNotificationNodeUpdated(context, subId);
                     // The flag is cleared before the check, so one node update yields at most one
                     // banner even if this broadcast repeats.
                     DcmoUtilities.set5GNotificationNodeUpdated(context, false, subId);
-                    Log.d("DM_DcmoReceiver", "isNrAllowed: " + networkBitMask5GSA + " isNrAllowedBefore: " + preferredNetworkBitMask5GSA + " deviceHas5GNR: " + deviceSupports5GSA + " notificationNodeUpdated: " + notificationNodeUpdated);
+                    Log.d("DM_DcmoReceiver", "isNrAllowed: " + isNrAllowed + " isNrAllowedBefore: " + isNrAllowedBefore + " deviceHas5GNR: " + isNrPreferred + " notificationNodeUpdated: " + notificationNodeUpdated);
                     // Also requires the allowed NR bit to match the NR bit of the preferred mask.
-                    if (setNotificationBanner && networkBitMask5GSA == deviceSupports5GSA && notificationNodeUpdated == true) {
+                    if (setNotificationBanner && isNrAllowed == isNrPreferred && notificationNodeUpdated) {
                         // Show the 5G status banner once the notification node has been updated
                         String message = DcmoUtilities.get5GNRSMStatusNotification(context, subId);
                         if (message == null) {
@@ -126,16 +126,16 @@ public class DcmoReceiver extends BroadcastReceiver{
      * with one.
      */
     private boolean isVerizon(final Context context, final int subId){
-        final TelephonyManager configProviders = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subId);
-        final String simOperator = configProviders.getSimOperator();
-        final String IMSI = configProviders.getSubscriberId();
+        final TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subId);
+        final String simOperator = telephonyManager.getSimOperator();
+        final String imsi = telephonyManager.getSubscriberId();
         logd("simOperator: " + simOperator, subId);
 
         // Without any operator or IMSI info the SIM is treated as supported
-        if(TextUtils.isEmpty(simOperator) && TextUtils.isEmpty(IMSI)) return true;
+        if(TextUtils.isEmpty(simOperator) && TextUtils.isEmpty(imsi)) return true;
         final String[] supportedPlmns = context.getResources().getStringArray(R.array.supported_plmns);
         for (String plmn : supportedPlmns) {
-            if((!TextUtils.isEmpty(simOperator) && simOperator.equals(plmn)) || (!TextUtils.isEmpty(IMSI) && IMSI.startsWith(plmn))){
+            if((!TextUtils.isEmpty(simOperator) && simOperator.equals(plmn)) || (!TextUtils.isEmpty(imsi) && imsi.startsWith(plmn))){
                 logd("We have a Verizon UICC", subId);
                 return true;
             }
