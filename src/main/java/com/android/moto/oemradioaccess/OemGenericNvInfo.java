@@ -125,12 +125,8 @@ public class OemGenericNvInfo {
      * Returns a zero-filled array of the given size for the RIL call to write the response into.
      */
     private byte[] allocateBuffer(int size) {
-        byte result[] = null;
-
         ByteBuffer buffer = ByteBuffer.allocate(size);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        result = buffer.array();
-
-        return result;
+        return buffer.array();
     }
 }

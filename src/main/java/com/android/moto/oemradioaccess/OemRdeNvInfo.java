@@ -150,8 +150,7 @@ public	class OemRdeNvInfo {
 				Log.w(TAG,	"RIL get error for the RDE request");
 				return null;
 			}
-			NvValue value = deserialize(buf);
-			return value;
+			return deserialize(buf);
 		} catch (BufferUnderflowException e) {
 			Log.e(TAG, "decodeReadingNvResult: buffer underflow");
 			return null;

@@ -144,11 +144,10 @@ public class OemRilUtils {
             data_type = DATA_TYPE.BOOLEAN;
             ByteBuffer buf = ByteBuffer.allocate(OemRilUtils.SIZE_OF_INT);
             buf.order(ByteOrder.LITTLE_ENDIAN);
-            Integer i = 0;
             if (b)
-                buf.putInt(i.valueOf(1));
+                buf.putInt(1);
             else
-                buf.putInt(i.valueOf(0));
+                buf.putInt(0);
             if(DBG)  Log.d(TAG, "boolean to bypeArray = " + b);
             data = buf.array();
         }
@@ -190,8 +189,7 @@ public class OemRilUtils {
          * stops at the first NUL.
          */
         public static String toLiteralString(nv_generic_data_type nv_data){
-            String s = new String(nv_data.data);
-            return s;
+            return new String(nv_data.data);
         }
 
         public String toString() {
@@ -268,8 +266,7 @@ public class OemRilUtils {
 
         @Override
         public int size(){
-            int s = SIZE_OF_INT + 1 * roaming_list.length;
-            return s;
+            return SIZE_OF_INT + roaming_list.length;
         }
     }
 

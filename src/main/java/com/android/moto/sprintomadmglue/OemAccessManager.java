@@ -167,7 +167,7 @@ public class OemAccessManager {
 
             case 14: {
                 // Integer division truncates. For example, a timer of 150 gives "2 Minutes".
-                result = (new Long(LifetimeData.getLifeTimer()/60)).toString() + " Minutes";
+                result = Long.toString(LifetimeData.getLifeTimer()/60) + " Minutes";
             }
             break;
 
@@ -179,12 +179,12 @@ public class OemAccessManager {
             case 16: {
                 // Truncating division by 1024. For example, 2047 bytes gives "1 KBytes". Item 17
                 // follows the same rule.
-                result = (new Long(LifetimeData.getLifeDataTx()/1024)).toString() + " KBytes";
+                result = Long.toString(LifetimeData.getLifeDataTx()/1024) + " KBytes";
             }
             break;
 
             case 17: {
-                result = (new Long(LifetimeData.getLifeDataRx()/1024)).toString() + " KBytes";
+                result = Long.toString(LifetimeData.getLifeDataRx()/1024) + " KBytes";
             }
             break;
 
@@ -321,7 +321,7 @@ public class OemAccessManager {
                 radioResetType = OemAccessManager.RESET_SCRTN;
                 break;
         }
-        return mOemRadioAccessManager.factoryReset((byte)radioResetType);
+        return mOemRadioAccessManager.factoryReset(radioResetType);
     }
 
     /**
@@ -801,8 +801,6 @@ public class OemAccessManager {
     }
 
     private static String ipByteToStr(byte[] ipBytes) {
-        String addr = "";
-
         StringBuilder ip = new StringBuilder();
 
         for (int i = 3; i >= 0; i--) {
@@ -820,9 +818,7 @@ public class OemAccessManager {
 
         ip.deleteCharAt(ip.length() - 1);
 
-        addr = ip.toString();
-
-        return addr;
+        return ip.toString();
     }
 
     private static byte[] ipStrToByte(String ipStr) {
@@ -873,8 +869,7 @@ public class OemAccessManager {
     }
 
     private static byte[] stringToByteArr(String str) {
-        byte[] b = str.getBytes();
-        return b;
+        return str.getBytes();
     }
 
     private static byte[] stringToByteArr(String str, String encoding) {

@@ -656,7 +656,7 @@ public class RadioConfigCommands implements RadioConfigItems {
                 loge("invalid MDN digit " + digit);
                 return null;
             }
-            sb.append((char)(digit + (int)'0'));
+            sb.append((char)(digit + '0'));
         }
         return sb.toString();
     }

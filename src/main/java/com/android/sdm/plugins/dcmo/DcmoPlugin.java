@@ -234,7 +234,7 @@ public class DcmoPlugin extends DmtBasePlugin {
      * Nodes that can be both read and replaced, keyed by full absolute path, so getNodeValue and
      * updateLeafNode expect nodePath in the "./ManagedObjects/DCMO/..." form.
      */
-    private static final Map mImsGetReplaceNodes = new HashMap();
+    private static final Map<String, VolteNode> mImsGetReplaceNodes = new HashMap<>();
     static {
         /* VOLTE_PROFILE */
         mImsGetReplaceNodes.put(VOLTE_VOCODERMODE_AMRMODESET,
@@ -300,7 +300,7 @@ public class DcmoPlugin extends DmtBasePlugin {
     /**
      *  VOLTE Get Nodes
      */
-    private static final Map mVOLTEGetNodes = new HashMap();
+    private static final Map<String, VolteNode> mVOLTEGetNodes = new HashMap<>();
     static {
         mVOLTEGetNodes.put(VOLTE_FEATURESTATUS_VLT_SETTING_ENABLED_PATH,
                 new VolteNode(VOLTE_FEATURESTATUS_VLT_SETTING_INDEX, VOLTE_NODE_BOOL_TYPE));
@@ -316,7 +316,7 @@ public class DcmoPlugin extends DmtBasePlugin {
     /**
      *  VOLTE Exec Nodes
      */
-    private static final Map mVOLTEExecNodes = new HashMap();
+    private static final Map<String, VolteNode> mVOLTEExecNodes = new HashMap<>();
     static {
         mVOLTEExecNodes.put(VOLTE_FEATURESTATUS_VLT_SETTING_ENABLE_PATH,
                 new VolteNode(VOLTE_FEATURESTATUS_VLT_SETTING_INDEX, VOLTE_NODE_BOOL_TYPE));
@@ -848,9 +848,9 @@ public class DcmoPlugin extends DmtBasePlugin {
         VolteNode node;
 
         // The replaceable map wins over the read-only map when a path is in both.
-        node = (VolteNode) mImsGetReplaceNodes.get(nodePath);
+        node = mImsGetReplaceNodes.get(nodePath);
         if (node == null) {
-            node = (VolteNode) mVOLTEGetNodes.get(nodePath);
+            node = mVOLTEGetNodes.get(nodePath);
         }
 
         /* nodePath: ./ManagedObjects/DCMO/<VOLTE|VoWIFI> ...*/
@@ -1007,7 +1007,7 @@ public class DcmoPlugin extends DmtBasePlugin {
                     String suffix = ((String) key).substring(nodePath.length(),
                             nodePath.length() + 1);
                     if (suffix.equals("/")) {
-                        result.put(key, (DmtData)mNodeValues.get(key));
+                        result.put(key, mNodeValues.get(key));
                     }
                 }
             }
@@ -1024,7 +1024,7 @@ public class DcmoPlugin extends DmtBasePlugin {
     public int updateLeafNode(String nodePath, DmtData value) {
         logd("rootPath = " + mRootPath + ", UPDATE node, path = " + nodePath);
 
-        VolteNode node = (VolteNode) mImsGetReplaceNodes.get(nodePath);
+        VolteNode node = mImsGetReplaceNodes.get(nodePath);
         if (node != null) {
             try {
                 if (node.type == VOLTE_NODE_INT_TYPE) {
@@ -1141,7 +1141,7 @@ public class DcmoPlugin extends DmtBasePlugin {
             return getOperationResult();
         }
 
-        VolteNode node = (VolteNode) mVOLTEExecNodes.get(nodePath);
+        VolteNode node = mVOLTEExecNodes.get(nodePath);
         if (node != null) {
             int value = 0;
             try {
