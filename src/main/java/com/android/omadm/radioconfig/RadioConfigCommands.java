@@ -184,28 +184,29 @@ public class RadioConfigCommands implements RadioConfigItems {
             // Add or remove LTE in the preferred network type
             logd("LTE service enabled: " + value);
             // Enabling maps each listed type to one that includes LTE, and disabling maps back;
-            // unlisted types stay unchanged. The two maps aren't symmetric: 1 and 3 enable to 9,
-            // but 9 disables to 0; 11 disables to 7, but 7 enables to 10.
+            // unlisted types stay unchanged. The two maps aren't symmetric: GSM_ONLY and GSM_UMTS
+            // enable to LTE_GSM_WCDMA, which disables to WCDMA_PREF; LTE_ONLY disables to GLOBAL,
+            // which enables to LTE_CDMA_EVDO_GSM_WCDMA.
             int newType, currentType = mTelephonyManager.getPreferredNetworkType(subId);
             // Any value other than "1", including null, counts as disable.
             if ("1".equals(value)) {
                 logd("LTE service enabled");
                 switch (currentType) {
-                    case 0:
-                    case 1:
-                    case 3:
-                        newType = 9;
+                    case TelephonyManager.NETWORK_MODE_WCDMA_PREF:
+                    case TelephonyManager.NETWORK_MODE_GSM_ONLY:
+                    case TelephonyManager.NETWORK_MODE_GSM_UMTS:
+                        newType = TelephonyManager.NETWORK_MODE_LTE_GSM_WCDMA;
                         break;
-                    case 2:
-                        newType = 12;
+                    case TelephonyManager.NETWORK_MODE_WCDMA_ONLY:
+                        newType = TelephonyManager.NETWORK_MODE_LTE_WCDMA;
                         break;
-                    case 4:
-                    case 5:
-                    case 6:
-                        newType = 8;
+                    case TelephonyManager.NETWORK_MODE_CDMA_EVDO:
+                    case TelephonyManager.NETWORK_MODE_CDMA_NO_EVDO:
+                    case TelephonyManager.NETWORK_MODE_EVDO_NO_CDMA:
+                        newType = TelephonyManager.NETWORK_MODE_LTE_CDMA_EVDO;
                         break;
-                    case 7:
-                        newType = 10;
+                    case TelephonyManager.NETWORK_MODE_GLOBAL:
+                        newType = TelephonyManager.NETWORK_MODE_LTE_CDMA_EVDO_GSM_WCDMA;
                         break;
                     default:
                         newType = currentType; // no change
@@ -214,18 +215,18 @@ public class RadioConfigCommands implements RadioConfigItems {
             } else {
                 logd("LTE service disabled");
                 switch (currentType) {
-                    case 8:
-                        newType = 4;
+                    case TelephonyManager.NETWORK_MODE_LTE_CDMA_EVDO:
+                        newType = TelephonyManager.NETWORK_MODE_CDMA_EVDO;
                         break;
-                    case 9:
-                        newType = 0;
+                    case TelephonyManager.NETWORK_MODE_LTE_GSM_WCDMA:
+                        newType = TelephonyManager.NETWORK_MODE_WCDMA_PREF;
                         break;
-                    case 10:
-                    case 11:
-                        newType = 7;
+                    case TelephonyManager.NETWORK_MODE_LTE_CDMA_EVDO_GSM_WCDMA:
+                    case TelephonyManager.NETWORK_MODE_LTE_ONLY:
+                        newType = TelephonyManager.NETWORK_MODE_GLOBAL;
                         break;
-                    case 12:
-                        newType = 2;
+                    case TelephonyManager.NETWORK_MODE_LTE_WCDMA:
+                        newType = TelephonyManager.NETWORK_MODE_WCDMA_ONLY;
                         break;
                     default:
                         newType = currentType; // no change
@@ -355,14 +356,14 @@ public class RadioConfigCommands implements RadioConfigItems {
             return iccid;
         } else if ("./LTE/Service/Enabled".equals(path)) {
             int networkType = mTelephonyManager.getPreferredNetworkType(subId);
-            // Types 8-12 are exactly those the disable switch in setRadioNode handles; they report
-            // "1".
+            // These five LTE types are exactly those the disable switch in setRadioNode handles;
+            // they report "1".
             switch (networkType) {
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
+                case TelephonyManager.NETWORK_MODE_LTE_CDMA_EVDO:
+                case TelephonyManager.NETWORK_MODE_LTE_GSM_WCDMA:
+                case TelephonyManager.NETWORK_MODE_LTE_CDMA_EVDO_GSM_WCDMA:
+                case TelephonyManager.NETWORK_MODE_LTE_ONLY:
+                case TelephonyManager.NETWORK_MODE_LTE_WCDMA:
                     logd("getRadioNode: LTE service enabled");
                     return "1";
                 default:
@@ -373,7 +374,7 @@ public class RadioConfigCommands implements RadioConfigItems {
             int networkType = mTelephonyManager.getPreferredNetworkType(subId);
             // Reported from the preferred network type, not from the lte_service_forced setting
             // that setRadioNode writes.
-            if (networkType == 11) {
+            if (networkType == TelephonyManager.NETWORK_MODE_LTE_ONLY) {
                 logd("getRadioNode: LTE service forced");
                 return "1";
             } else {
