@@ -1042,7 +1042,9 @@ public class OemRilUtils {
             // Counts those three padding bytes. 21 ints, 1 byte, 3 padding, 2 ints, 6 + 6 + 40
             // array ints and 2 more ints make 84 + 4 + 8 + 208 + 8 = 312 bytes.
             return (21 * SIZE_OF_INT) + SIZE_OF_BYTE + 3 + (SIZE_OF_INT * 2) +
-                   (SIZE_OF_INT * 6) + (SIZE_OF_INT * 6) + (SIZE_OF_INT * 40) + (SIZE_OF_INT * 2);
+                   (SIZE_OF_INT * OEM_RIL_CDMA_CP_ACTIVE_SET_PN_NUMBER) +
+                   (SIZE_OF_INT * OEM_RIL_CDMA_CP_ACTIVE_SET_STRENGTH_NUMBER) +
+                   (SIZE_OF_INT * OEM_RIL_CDMA_CP_NEIGHBOR_SET_PN_NUMBER) + (SIZE_OF_INT * 2);
         }
     }
 
@@ -1523,7 +1525,7 @@ public class OemRilUtils {
          * is 9. Example: min1 = 5660437 and min2 = 12 give "1234567890".
          */
         public static String GetDecodeMin(long min1, int min2) {
-            byte[] buffer = new byte[10];
+            byte[] buffer = new byte[OEM_RIL_CDMA_MIN_LENGTH];
             int index = 0;
             long temp;
 

@@ -303,7 +303,7 @@ public class OemAccessManager {
     public boolean verifyCdmaSpc(String spc) {
         // Only a 6-character code reaches the radio. Null or any other length returns false
         // without a call.
-        if (spc != null && spc.length() == 6) {
+        if (spc != null && spc.length() == OemRilUtils.OEM_RIL_CDMA_SPC_LOCK_CODE_LENGTH) {
             return mOemRadioAccessManager.verifyCdmaSpc(stringToByteArr(spc));
         }
         return false;

@@ -794,7 +794,7 @@ public class RadioConfigCommands implements RadioConfigItems {
         // Builds the 13-byte NAM from a 10-digit MIN plus ACCOLC. Digits 0-2 become the area code,
         // 3-5 the MS1 upper field, 6 the single-digit field and 7-9 MS10, the same order
         // cdmaNamToMinString produces.
-        if (minStr.length() != 10) {
+        if (minStr.length() != OemRilUtils.OEM_RIL_CDMA_MIN_LENGTH) {
             loge("invalid MIN length for: " + minStr);
 
             // A MIN of the wrong length yields the bare template rather than null.
